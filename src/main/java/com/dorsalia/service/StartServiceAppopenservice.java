@@ -1,0 +1,29 @@
+package com.dorsalia.service;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+
+public class StartServiceAppopenservice extends Activity {
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		// Starts AppopenService only while start_service7 is 9000. It is set to 10000 first, so
+		// repeat launches do nothing.
+		if(AppopenService.start_service7==9000) {
+
+			AppopenService.start_service7 = 10000;
+		
+		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+		{
+			startService(new Intent(this,AppopenService.class));
+		} else {
+			startService(new Intent(this,AppopenService.class));
+		}
+		
+		}
+		finish();
+	}
+}

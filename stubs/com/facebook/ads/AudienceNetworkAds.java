@@ -1,0 +1,13 @@
+// Stand-in for Facebook Audience Network's AudienceNetworkAds (an ad service, not served here).
+package com.facebook.ads;
+
+import android.content.Context;
+
+public class AudienceNetworkAds {
+    public static void initialize(Context context) {
+    }
+
+    public static boolean isInAdsProcess(Context context) {
+        return false;
+    }
+}

@@ -195,6 +195,7 @@ public class PlayAudio extends Service {
                 if (url1 == null) {
                     Toast.makeText(getApplicationContext(), "Audio Format Not Supported in background for this video.", Toast.LENGTH_LONG).show();
                     stopSelf();
+                    return;
 
                 }
                 try {
@@ -203,6 +204,7 @@ public class PlayAudio extends Service {
                 } catch (Exception e) {
                     e.printStackTrace();
                     stopSelf();
+                    return;
                 }
             } else {
                 url1 = MainActivity.url;
@@ -211,6 +213,7 @@ public class PlayAudio extends Service {
                 } catch (NullPointerException e) {
                     Toast.makeText(getApplicationContext(), "Audio Format Not Supported in background for this video.", Toast.LENGTH_LONG).show();
                     stopSelf();
+                    return;
                 }
             }
             int currentPosi = (MainActivity.mVodView.getCurrentPosition());

@@ -1893,6 +1893,7 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
         // The failure rule is the same as in playAudioinBackGround: if the player is not playing
         // after start(), the service stops.
         try {
+            gMediaPlayer.reset();
             gMediaPlayer.setDataSource(previous_url_service2);
             gMediaPlayer.prepare();
         } catch (IllegalArgumentException e) {

@@ -14,6 +14,7 @@ import android.os.IBinder;
 import android.util.Log;
 
 import com.dorsalia.inputgallary.gallery.GalleryActivityNew;
+import com.dorsalia.inputgallary.gallery.config.InputLibraryConfig;
 import com.fenvonix.videopopup.R;
 
 import java.util.Calendar;
@@ -70,14 +71,8 @@ public class CheckRecentRun extends Service {
 		time.set(Calendar.MINUTE, 0);
 		time.set(Calendar.SECOND, 0);
 		time.set(Calendar.AM_PM, Calendar.PM);
-		// DAY_OF_WEEK runs 1 to 7, so 7 + 1 is 8, and in that case 0 is written instead of the
-		// next day number.
-		if ((time.get(Calendar.DAY_OF_WEEK) + 1) == 8) {
-			time.set(Calendar.DAY_OF_WEEK, 0);
-		} else {
-			time.set(Calendar.DAY_OF_WEEK,
-					time.get(Calendar.DAY_OF_WEEK) + 1);
-		}
+		// Tomorrow, across the end of the week, month and year alike.
+		time.add(Calendar.DAY_OF_MONTH, 1);
 		// One-shot wake-up alarm. The next run re-arms it from onCreate.
 		am.set(AlarmManager.RTC_WAKEUP, time.getTimeInMillis(), p);
 	}
@@ -87,6 +82,9 @@ public class CheckRecentRun extends Service {
 	public void sendNotification() {
 		Intent notificationIntent = new Intent(CheckRecentRun.this,
 				GalleryActivityNew.class);
+		InputLibraryConfig config = InputLibraryConfig.getSettings(this);
+		notificationIntent.putExtra("flag", config.get_Videocount_Type());
+		notificationIntent.putExtra("inputType", config.get_Input_Type());
 		Notification notification = new Notification.Builder(
 				CheckRecentRun.this)
 				.setAutoCancel(true)

@@ -624,7 +624,7 @@ public class AdSettings_local {
     }
 
     public static void setVersionCode(Context context, boolean _saveData) {
-        if (AdSettings_local.toBoolean(getPreferences(context, AdFlags.appVersionflagSetUnset, "version"))) {
+        if (AdSettings_local.toBoolean(getPreferencesCustom(context, AdFlags.appVersionflagSetUnset, "version"))) {
             PackageManager manager = context.getPackageManager();
             PackageInfo info = null;
             try {

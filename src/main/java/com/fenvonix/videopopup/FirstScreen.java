@@ -335,8 +335,7 @@ public class FirstScreen extends Activity {
 
     /**
      * If any popup service is running, each one is minimized and the activity closes normally.
-     * Otherwise the exit screen is opened, and its result is handled in onActivityResult under
-     * request code 3231.
+     * Otherwise the exit dialog is shown.
      */
     @Override
     public void onBackPressed() {
@@ -368,8 +367,7 @@ public class FirstScreen extends Activity {
             super.onBackPressed();
 
         } else {
-            Intent i = new Intent(this, ActivityExitApp.class);
-            startActivityForResult(i, 3231);
+            new ExitDialog(this).show();
         }
     }
 
@@ -443,7 +441,7 @@ public class FirstScreen extends Activity {
      */
     private boolean checkIfFirstScreenAdLoaded() {
         boolean flag = false;
-        Object object = NativeAdsManagerDorsalia.getNativeAdsForList("SCREEN_1", this);
+        Object object = NativeAdsManagerDorsalia.getNativeAdsForList("screen_1", this);
 
         if (object != null) {
             if (object instanceof NativeAdsManagerDorsalia.FacebookNativeAdsManagerPojo) {

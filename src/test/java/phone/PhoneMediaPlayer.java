@@ -1,0 +1,54 @@
+package phone;
+
+import android.media.MediaFormat;
+import android.media.MediaPlayer;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.lang.reflect.Constructor;
+import java.util.List;
+
+/**
+ * Part of the phone stand-in's media decoder: a MediaPlayer's track list, read from the header
+ * of the file it plays (Robolectric's own player has none).
+ */
+@Implements(MediaPlayer.class)
+public class PhoneMediaPlayer extends ShadowMediaPlayer {
+    private int selectedTrack = -1;
+
+    @Implementation
+    protected MediaPlayer.TrackInfo[] getTrackInfo() throws Exception {
+        String path = Device.pathOf(dataSource());
+        MediaHeaders headers = path == null ? null : MediaHeaders.read(path);
+        List<Integer> types = headers == null ? java.util.Collections.<Integer>emptyList() : headers.trackTypes;
+        Constructor<MediaPlayer.TrackInfo> make = MediaPlayer.TrackInfo.class.getDeclaredConstructor(int.class, MediaFormat.class);
+        make.setAccessible(true);
+        MediaPlayer.TrackInfo[] tracks = new MediaPlayer.TrackInfo[types.size()];
+        for (int i = 0; i < tracks.length; i++) {
+            tracks[i] = make.newInstance(types.get(i), new MediaFormat());
+        }
+        return tracks;
+    }
+
+    private org.robolectric.shadows.util.DataSource dataSource() throws ReflectiveOperationException {
+        java.lang.reflect.Field f = ShadowMediaPlayer.class.getDeclaredField("dataSource");
+        f.setAccessible(true);
+        return (org.robolectric.shadows.util.DataSource) f.get(this);
+    }
+
+    @Implementation
+    protected void selectTrack(int index) {
+        selectedTrack = index;
+    }
+
+    @Implementation
+    protected void deselectTrack(int index) {
+        if (selectedTrack == index) selectedTrack = -1;
+    }
+
+    public int getSelectedTrackIndex() {
+        return selectedTrack;
+    }
+}

@@ -107,18 +107,8 @@ public class Phone {
 
     @Test
     public void run() throws Exception {
-        app = RuntimeEnvironment.getApplication();
         String media = System.getProperty("media");
-        Device.install(media == null ? null : new File(media));
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
-        installOutsideApps();
-        shadowOf(app).checkActivities(true);
-        ShadowSettings.setCanDrawOverlays(false);
-        network(true);
-
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        launch(launch, null, -1);
-        settle();
+        start(media == null ? null : new File(media));
         print("start");
         String steps = System.getProperty("steps", "");
         for (String step : steps.split(";")) {
@@ -137,6 +127,90 @@ public class Phone {
             }
             print(step);
         }
+    }
+
+    /** Turns the phone on with the media folder and starts the app from its launcher icon. */
+    public Phone start(File mediaFolder) throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        Device.install(mediaFolder);
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        installOutsideApps();
+        shadowOf(app).checkActivities(true);
+        ShadowSettings.setCanDrawOverlays(false);
+        network(online);
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        launch(launch, null, -1);
+        settle();
+        return this;
+    }
+
+    private boolean online = true;
+
+    /** The phone starts without a network. */
+    public Phone offline() {
+        online = false;
+        return this;
+    }
+
+    /** Does one of the user's steps (README) and runs what it set off. */
+    public Phone does(String step) throws Exception {
+        step(step);
+        settle();
+        return this;
+    }
+
+    /** The app's activity on top of the screen, or null. */
+    public Activity topActivity() {
+        Screen top = top();
+        return home || top == null ? null : top.activity();
+    }
+
+    /** The intent of the outside app's screen on top, or null. */
+    public Intent outsideScreen() {
+        Screen top = top();
+        return top == null || top.controller != null ? null : top.intent;
+    }
+
+    public Service service(Class<? extends Service> cls) {
+        ServiceController<? extends Service> c = services.get(new ComponentName(app, cls));
+        return c == null ? null : c.get();
+    }
+
+    /** The players that are not released, newest last. */
+    public List<MediaPlayer> players() {
+        List<MediaPlayer> live = new ArrayList<>();
+        for (MediaPlayer p : players) {
+            ShadowMediaPlayer.State state = shadowOf(p).getState();
+            if (state != ShadowMediaPlayer.State.END && state != ShadowMediaPlayer.State.IDLE) live.add(p);
+        }
+        return live;
+    }
+
+    public List<String> toasts() {
+        List<String> texts = new ArrayList<>();
+        for (Toast t : shadowOf(app).getShownToasts()) texts.add(toastText(t));
+        return texts;
+    }
+
+    /** What the phone shows, as the driver prints it. */
+    public String screen() throws Exception {
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        java.io.PrintStream out = System.out;
+        System.setOut(new java.io.PrintStream(bytes, true, "UTF-8"));
+        try {
+            int seen = toastsSeen;
+            List<String> pending = new ArrayList<>(unanswered);
+            print("");
+            toastsSeen = seen;
+            unanswered.addAll(pending);
+        } finally {
+            System.setOut(out);
+        }
+        return bytes.toString("UTF-8");
+    }
+
+    public View view(String idName) throws Exception {
+        return find(idName);
     }
 
     // ---- the phone's other apps -------------------------------------------------------------

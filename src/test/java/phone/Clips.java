@@ -1,0 +1,46 @@
+package phone;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+
+/** Test data: tiny MP4 files that hold only the header the phone's decoder reads. */
+public final class Clips {
+    private Clips() {
+    }
+
+    /** Writes an MP4 header for a video of that length, with a video and an audio track. */
+    public static File mp4(File file, long durationMs) throws IOException {
+        file.getParentFile().mkdirs();
+        byte[] mvhd = box("mvhd", join(new byte[4], new byte[8], int32(1000), int32((int) durationMs)));
+        byte[] video = box("trak", box("mdia", box("hdlr", join(new byte[8], "vide".getBytes(StandardCharsets.ISO_8859_1)))));
+        byte[] audio = box("trak", box("mdia", box("hdlr", join(new byte[8], "soun".getBytes(StandardCharsets.ISO_8859_1)))));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(box("ftyp", "isom".getBytes(StandardCharsets.ISO_8859_1)));
+            out.write(box("moov", join(mvhd, video, audio)));
+        }
+        return file;
+    }
+
+    private static byte[] int32(int v) {
+        return new byte[]{(byte) (v >> 24), (byte) (v >> 16), (byte) (v >> 8), (byte) v};
+    }
+
+    private static byte[] join(byte[]... parts) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (byte[] p : parts) out.write(p);
+        return out.toByteArray();
+    }
+
+    private static byte[] box(String type, byte[] body) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeInt(8 + body.length);
+        out.write(type.getBytes(StandardCharsets.ISO_8859_1));
+        out.write(body);
+        return bytes.toByteArray();
+    }
+}

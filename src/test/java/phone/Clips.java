@@ -25,6 +25,16 @@ public final class Clips {
         return file;
     }
 
+    /**
+     * A media folder: Trips (a.mp4 3 s, newest; b.mp4 2 s) and Home (short.mp4 0.5 s, oldest).
+     */
+    public static File folder(File root) throws IOException {
+        mp4(new File(root, "Trips/a.mp4"), 3000).setLastModified(3000000);
+        mp4(new File(root, "Trips/b.mp4"), 2000).setLastModified(2000000);
+        mp4(new File(root, "Home/short.mp4"), 500).setLastModified(1000000);
+        return root;
+    }
+
     private static byte[] int32(int v) {
         return new byte[]{(byte) (v >> 24), (byte) (v >> 16), (byte) (v >> 8), (byte) v};
     }

@@ -39,7 +39,7 @@ public final class Device {
                     return null;
                 }
                 ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo((int) headers.durationMs, 0);
-                info.scheduleInfoAtOffset(0, MediaPlayer_INFO_VIDEO_RENDERING_START, 0);
+                info.scheduleInfoAtOffset(1, MediaPlayer_INFO_VIDEO_RENDERING_START, 0);
                 return info;
             }
         });

@@ -968,7 +968,8 @@ public class Phone {
             ds.setAccessible(true);
             b.append("media player: ").append(Device.pathOf((org.robolectric.shadows.util.DataSource) ds.get(shadow)))
                     .append(" at ").append(shadow.getCurrentPositionRaw()).append(" of ").append(shadow.getDurationRaw())
-                    .append(" ms, ").append(shadow.getState()).append('\n');
+                    .append(" ms, ").append(shadow.getState())
+                    .append(", volume ").append(shadow.getLeftVolume()).append('\n');
         }
         System.out.print(b);
     }

@@ -740,7 +740,8 @@ public class Phone {
     private void waitSeconds(double seconds) throws Exception {
         long end = (long) (seconds * 1000);
         for (long t = 0; t < end; t += 100) {
-            Thread.sleep(5);
+            // the app's own threads (timers, the popup's fullscreen wait) run in real time
+            Thread.sleep(30);
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             settle();
         }

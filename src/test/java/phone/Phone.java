@@ -3,6 +3,7 @@ package phone;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
@@ -54,6 +55,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -366,6 +368,8 @@ public class Phone {
                 }
             }
             updateSystemState();
+            AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+            for (ShadowAlarmManager.ScheduledAlarm a : shadowOf(am).getScheduledAlarms()) alarmDate(a);
             if (!changed) return;
         }
     }
@@ -462,6 +466,9 @@ public class Phone {
                 break;
             case "wait":
                 waitSeconds(Double.parseDouble(arg));
+                break;
+            case "days":
+                days(Double.parseDouble(arg));
                 break;
             case "screen":
                 screen(arg.equals("on"));
@@ -747,6 +754,44 @@ public class Phone {
         }
     }
 
+    /**
+     * Lets whole days pass, firing the alarms that fall due on the way. The phone's date runs
+     * ahead of the machine's by a time zone offset, since the app reads it through Calendar.
+     */
+    private void days(double days) throws Exception {
+        AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        long end = java.time.Instant.now().toEpochMilli() + dateShift + (long) (days * 86400000L);
+        for (int fired = 0; fired < 1000; fired++) {
+            ShadowAlarmManager.ScheduledAlarm next = null;
+            for (ShadowAlarmManager.ScheduledAlarm a : shadowOf(am).getScheduledAlarms()) {
+                if (next == null || alarmDate(a) < alarmDate(next)) next = a;
+            }
+            if (next == null || alarmDate(next) > end) break;
+            shiftDate(Math.max(dateShift, alarmDate(next) - java.time.Instant.now().toEpochMilli()));
+            shadowOf(am).fireAlarm(next);
+            settle();
+        }
+        shiftDate(end - java.time.Instant.now().toEpochMilli());
+    }
+
+    private long dateShift;
+    private final Map<ShadowAlarmManager.ScheduledAlarm, Long> alarmDates = new java.util.IdentityHashMap<>();
+
+    /** The phone's date at which an alarm falls due (the app set it by the date it saw then). */
+    private long alarmDate(ShadowAlarmManager.ScheduledAlarm alarm) {
+        Long date = alarmDates.get(alarm);
+        if (date == null) {
+            date = alarm.getTriggerAtMs() + dateShift;
+            alarmDates.put(alarm, date);
+        }
+        return date;
+    }
+
+    private void shiftDate(long shift) {
+        dateShift = shift;
+        java.util.TimeZone.setDefault(new java.util.SimpleTimeZone((int) shift, "Phone"));
+    }
+
     private void screen(boolean on) throws Exception {
         shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE)).setIsInteractive(on);
         Screen top = top();
@@ -958,6 +1003,12 @@ public class Phone {
             }
             if ((note.flags & Notification.FLAG_ONGOING_EVENT) != 0) b.append(" (ongoing)");
             b.append('\n');
+        }
+        AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(am).getScheduledAlarms()) {
+            java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("EEE yyyy-MM-dd HH:mm", java.util.Locale.ROOT);
+            b.append("alarm set for ").append(f.format(new java.util.Date(alarmDate(alarm) - dateShift)))
+                    .append(" (now ").append(f.format(new java.util.Date())).append(")\n");
         }
         for (ComponentName s : services.keySet()) b.append("service running: ").append(s.getClassName()).append('\n');
         for (String u : unanswered) b.append(u.startsWith("activity started") ? "" : "intent sent: ").append(u).append('\n');

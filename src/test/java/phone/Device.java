@@ -60,7 +60,7 @@ public final class Device {
         }
     }
 
-    /** Adds one file to the media database (a video or an image by its name). */
+    /** Adds one file to the media database, or updates its row (a video or an image by its name). */
     public static void addFile(File file) {
         String name = file.getName().toLowerCase(Locale.ROOT);
         boolean video = name.matches(".*\\.(mp4|3gp|mkv|webm|avi|mov|flv)");
@@ -81,6 +81,8 @@ public final class Device {
                 registerDuration(path, headers.durationMs);
             }
         }
+        Uri table = video ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+        provider.delete(table, "_data = ?", new String[]{path});
         provider.insert(video ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
     }
 

@@ -43,6 +43,26 @@ public class MediaStoreProvider extends ContentProvider {
         return Uri.withAppendedPath(uri, String.valueOf(id));
     }
 
+    /** MediaStore.scanFile: the content URI of a file. */
+    @Override
+    public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
+        android.os.Bundle out = new android.os.Bundle();
+        if ("scan_file".equals(method) && arg != null) {
+            Uri base = android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+            for (int pass = 0; pass < 2; pass++) {
+                try (Cursor c = db.query("video", new String[]{"_id"}, "_data = ?", new String[]{arg}, null, null, null)) {
+                    if (c.moveToFirst()) {
+                        out.putParcelable(android.content.Intent.EXTRA_STREAM, Uri.withAppendedPath(base, c.getString(0)));
+                        break;
+                    }
+                }
+                // A file the scanner has not seen yet (a recording about to be written).
+                Device.addFile(new java.io.File(arg));
+            }
+        }
+        return out;
+    }
+
     @Override
     public String getType(Uri uri) {
         return null;

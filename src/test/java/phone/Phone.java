@@ -120,6 +120,7 @@ public class Phone {
                 step(step);
             } catch (Throwable t) {
                 System.out.println("!! step failed: " + step + ": " + t);
+                if (!(t instanceof IllegalArgumentException)) t.printStackTrace(System.out);
             }
             try {
                 settle();
@@ -493,6 +494,10 @@ public class Phone {
                 break;
             case "camera":
                 camera(step.substring(verb.length()).trim());
+                break;
+            case "counttype":
+                // the gallery's public setting: "single" or "multy" (the clip strip)
+                com.dorsalia.inputgallary.gallery.config.InputLibraryConfig.getSettings(app).set_Videocount_Type(arg);
                 break;
             case "shot":
                 shot(new File(arg));
@@ -922,7 +927,14 @@ public class Phone {
             top.outsideResult = Activity.RESULT_CANCELED;
         } else {
             Uri out = top.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-            File target = new File(out.getPath());
+            String path = out.getPath();
+            if ("content".equals(out.getScheme())) {
+                try (android.database.Cursor c = app.getContentResolver().query(out, new String[]{"_data"}, null, null, null)) {
+                    c.moveToFirst();
+                    path = c.getString(0);
+                }
+            }
+            File target = new File(path);
             target.getParentFile().mkdirs();
             Files.copy(new File(answer).toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
             Device.addFile(target);

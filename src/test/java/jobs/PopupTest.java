@@ -9,6 +9,8 @@ import android.media.MediaPlayer;
 import android.provider.Settings;
 
 import com.dorsalia.inputgallary.gallery.GalleryActivityNew;
+import com.dorsalia.inputgallary.gallery.GridViewAdapterVideoNew;
+import com.dorsalia.inputgallary.gallery.MediaModel;
 import com.dorsalia.service.Defaultserv;
 
 import org.junit.Rule;
@@ -70,6 +72,21 @@ public class PopupTest {
         assertTrue(Defaultserv.previous_url_service4.endsWith("Trips/b.mp4"));
         assertTrue(player(phone).isPlaying());
         assertTrue(player(phone).getCurrentPosition() < 1000);
+    }
+
+    @Test
+    public void nextAndPreviousStepOverAnAdRow() throws Exception {
+        File root = Clips.folder(media.getRoot());
+        Phone phone = new Phone().start(root).does("permission grant").does("overlay on")
+                .does("tap popup_firstscreenbtn").does("item gridview12 0").does("tap btnopen#1");
+        GridViewAdapterVideoNew.mGalleryModelList.add(1, new MediaModel(new Object(), true));
+        phone.does("tap forword_btn");
+        assertEquals(new File(root, "Trips/b.mp4").getPath(), Defaultserv.previous_url_service4);
+        phone.does("tap backword_btn");
+        assertEquals(new File(root, "Trips/a.mp4").getPath(), Defaultserv.previous_url_service4);
+        phone.does("tap backword_btn");
+        assertTrue(phone.toasts().contains("Last Video of Folder"));
+        assertEquals(new File(root, "Trips/b.mp4").getPath(), Defaultserv.previous_url_service4);
     }
 
     @Test

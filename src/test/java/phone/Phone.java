@@ -136,7 +136,11 @@ public class Phone {
     public Phone start(File mediaFolder) throws Exception {
         app = RuntimeEnvironment.getApplication();
         Device.install(mediaFolder);
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            players.add(player);
+            // a call in a state where Android's player refuses it fails as it would there
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        });
         installOutsideApps();
         shadowOf(app).checkActivities(true);
         ShadowSettings.setCanDrawOverlays(false);

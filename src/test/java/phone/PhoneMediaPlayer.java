@@ -11,8 +11,8 @@ import java.lang.reflect.Constructor;
 import java.util.List;
 
 /**
- * Part of the phone stand-in's media decoder: a MediaPlayer's track list, read from the header
- * of the file it plays (Robolectric's own player has none).
+ * Part of the phone stand-in's media decoder: a MediaPlayer's track list and picture size, read
+ * from the header of the file it plays (Robolectric's own player has neither).
  */
 @Implements(MediaPlayer.class)
 public class PhoneMediaPlayer extends ShadowMediaPlayer {
@@ -20,8 +20,7 @@ public class PhoneMediaPlayer extends ShadowMediaPlayer {
 
     @Implementation
     protected MediaPlayer.TrackInfo[] getTrackInfo() throws Exception {
-        String path = Device.pathOf(dataSource());
-        MediaHeaders headers = path == null ? null : MediaHeaders.read(path);
+        MediaHeaders headers = headers();
         List<Integer> types = headers == null ? java.util.Collections.<Integer>emptyList() : headers.trackTypes;
         Constructor<MediaPlayer.TrackInfo> make = MediaPlayer.TrackInfo.class.getDeclaredConstructor(int.class, MediaFormat.class);
         make.setAccessible(true);
@@ -36,6 +35,27 @@ public class PhoneMediaPlayer extends ShadowMediaPlayer {
         java.lang.reflect.Field f = ShadowMediaPlayer.class.getDeclaredField("dataSource");
         f.setAccessible(true);
         return (org.robolectric.shadows.util.DataSource) f.get(this);
+    }
+
+    @Implementation
+    protected int getVideoWidth() {
+        MediaHeaders headers = headers();
+        return headers == null ? 0 : headers.width;
+    }
+
+    @Implementation
+    protected int getVideoHeight() {
+        MediaHeaders headers = headers();
+        return headers == null ? 0 : headers.height;
+    }
+
+    private MediaHeaders headers() {
+        try {
+            String path = Device.pathOf(dataSource());
+            return path == null ? null : MediaHeaders.read(path);
+        } catch (ReflectiveOperationException e) {
+            return null;
+        }
     }
 
     @Implementation

@@ -45,6 +45,7 @@ public class PromptsTest {
         assertTrue(phone.screen().contains("No thanks"));
         phone.does("tap feedback");
         assertTrue(phone.toasts().contains("There are no email clients installed."));
+        assertTrue(phone.screen().contains("intent that nothing answers: mailto:support@appmaker.example"));
         phone.does("tap like");
         assertEquals("http://play.google.com/store/apps/details?id=com.fenvonix.videopopup", phone.outsideScreen().getDataString());
         phone.does("back").does("tap nothanks");

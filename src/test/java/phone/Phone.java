@@ -207,9 +207,11 @@ public class Phone {
         try {
             int seen = toastsSeen;
             List<String> pending = new ArrayList<>(unanswered);
+            List<Intent> refused = new ArrayList<>(PhoneInstrumentation.UNANSWERED);
             print("");
             toastsSeen = seen;
             unanswered.addAll(pending);
+            PhoneInstrumentation.UNANSWERED.addAll(refused);
         } finally {
             System.setOut(out);
         }
@@ -1027,6 +1029,8 @@ public class Phone {
                     .append(" (now ").append(f.format(new java.util.Date())).append(")\n");
         }
         for (ComponentName s : services.keySet()) b.append("service running: ").append(s.getClassName()).append('\n');
+        for (Intent u : PhoneInstrumentation.UNANSWERED) b.append("intent that nothing answers: ").append(u.toUri(0)).append('\n');
+        PhoneInstrumentation.UNANSWERED.clear();
         for (String u : unanswered) b.append(u.startsWith("activity started") ? "" : "intent sent: ").append(u).append('\n');
         unanswered.clear();
         for (MediaPlayer p : players) {

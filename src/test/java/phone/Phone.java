@@ -140,6 +140,8 @@ public class Phone {
             players.add(player);
             // a call in a state where Android's player refuses it fails as it would there
             shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+            // a new player plays at full volume, as Android's does
+            player.setVolume(1f, 1f);
         });
         installOutsideApps();
         shadowOf(app).checkActivities(true);

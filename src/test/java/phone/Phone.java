@@ -528,6 +528,8 @@ public class Phone {
         return roots;
     }
 
+    private final Map<View, WindowManager.LayoutParams> overlayParams = new java.util.WeakHashMap<>();
+
     @SuppressWarnings("unchecked")
     private List<View> overlayWindows() throws Exception {
         Class<?> global = Class.forName("android.view.WindowManagerGlobal");
@@ -543,6 +545,7 @@ public class Phone {
             int type = ps.get(i).type;
             if (type == WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY || type == WindowManager.LayoutParams.TYPE_PHONE) {
                 overlays.add(all.get(i));
+                overlayParams.put(all.get(i), ps.get(i));
             }
         }
         return overlays;
@@ -965,7 +968,12 @@ public class Phone {
         for (int i = roots.size() - 1; i >= 0; i--) {
             View r = roots.get(i);
             int[] at = new int[2];
-            r.getLocationOnScreen(at);
+            WindowManager.LayoutParams p = overlayParams.get(r);
+            if (p != null && (p.gravity & android.view.Gravity.CENTER) == android.view.Gravity.CENTER) {
+                // a popup window: its x and y are offsets from the middle of the screen
+                at[0] = (w - r.getWidth()) / 2 + p.x;
+                at[1] = (h - r.getHeight()) / 2 + p.y;
+            }
             canvas.save();
             canvas.translate(at[0], at[1]);
             r.draw(canvas);

@@ -203,21 +203,7 @@ public class Phone {
 
     /** What the phone shows, as the driver prints it. */
     public String screen() throws Exception {
-        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
-        java.io.PrintStream out = System.out;
-        System.setOut(new java.io.PrintStream(bytes, true, "UTF-8"));
-        try {
-            int seen = toastsSeen;
-            List<String> pending = new ArrayList<>(unanswered);
-            List<Intent> refused = new ArrayList<>(PhoneInstrumentation.UNANSWERED);
-            print("");
-            toastsSeen = seen;
-            unanswered.addAll(pending);
-            PhoneInstrumentation.UNANSWERED.addAll(refused);
-        } finally {
-            System.setOut(out);
-        }
-        return bytes.toString("UTF-8");
+        return describe("");
     }
 
     public View view(String idName) throws Exception {
@@ -986,7 +972,15 @@ public class Phone {
 
     // ---- what the phone shows -----------------------------------------------------------------
 
+    /** Prints what the phone shows; the toasts and intents listed are not listed again. */
     private void print(String after) throws Exception {
+        System.out.print(describe(after));
+        toastsSeen = shadowOf(app).getShownToasts().size();
+        PhoneInstrumentation.UNANSWERED.clear();
+        unanswered.clear();
+    }
+
+    private String describe(String after) throws Exception {
         StringBuilder b = new StringBuilder();
         b.append("\n===== after: ").append(after).append(" =====\n");
         Screen top = top();
@@ -1014,7 +1008,6 @@ public class Phone {
         for (int i = toastsSeen; i < toasts.size(); i++) {
             b.append("toast: ").append(toastText(toasts.get(i))).append('\n');
         }
-        toastsSeen = toasts.size();
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         int n = 1;
         for (android.service.notification.StatusBarNotification sbn : notifications()) {
@@ -1040,9 +1033,7 @@ public class Phone {
         }
         for (ComponentName s : services.keySet()) b.append("service running: ").append(s.getClassName()).append('\n');
         for (Intent u : PhoneInstrumentation.UNANSWERED) b.append("intent that nothing answers: ").append(u.toUri(0)).append('\n');
-        PhoneInstrumentation.UNANSWERED.clear();
         for (String u : unanswered) b.append(u.startsWith("activity started") ? "" : "intent sent: ").append(u).append('\n');
-        unanswered.clear();
         for (MediaPlayer p : players) {
             ShadowMediaPlayer shadow = shadowOf(p);
             if (shadow.getState() == ShadowMediaPlayer.State.END || shadow.getState() == ShadowMediaPlayer.State.IDLE) continue;
@@ -1053,7 +1044,7 @@ public class Phone {
                     .append(" ms, ").append(shadow.getState())
                     .append(", volume ").append(shadow.getLeftVolume()).append('\n');
         }
-        System.out.print(b);
+        return b.toString();
     }
 
     private static String toastText(Toast t) {

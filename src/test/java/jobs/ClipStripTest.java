@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.dorsalia.inputgallary.gallery.CustomListCutInfo;
 import com.dorsalia.inputgallary.gallery.GalleryActivityNew;
+import com.dorsalia.player.MainActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -60,5 +61,14 @@ public class ClipStripTest {
         assertTrue(GalleryActivityNew.selectedVideoPathLocal.get(0).getSegmentname().contains("VideoPopupRecordings"));
         phone.does("tap cameraBtn").does("camera cancel");
         assertTrue(phone.toasts().contains("Recording cancelled"));
+    }
+
+    @Test
+    public void inSingleModeTheRecordingPlaysAsATappedVideoDoes() throws Exception {
+        File root = Clips.folder(media.getRoot());
+        Phone phone = new Phone().start(root).does("permission grant").does("counttype single")
+                .does("tap fullscreen_fistscreen").does("tap cameraBtn").does("camera " + new File(root, "Trips/b.mp4"));
+        assertTrue(phone.topActivity() instanceof MainActivity);
+        assertTrue(MainActivity.url.contains("VideoPopupRecordings"));
     }
 }

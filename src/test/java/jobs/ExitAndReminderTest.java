@@ -11,6 +11,7 @@ import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 
 import com.dorsalia.inputgallary.gallery.GalleryActivityNew;
+import com.dorsalia.player.MainActivity;
 import com.dorsalia.setting.AppSettings;
 import com.dorsalia.setting.CheckRecentRun;
 
@@ -52,6 +53,9 @@ public class ExitAndReminderTest {
         phone.does("notification 1");
         assertTrue(phone.topActivity() instanceof GalleryActivityNew);
         assertEquals(2, ((RecyclerView) phone.view("gridview12")).getAdapter().getItemCount());
+        // the full-screen gallery, as the home screen's "Full screen" button opens it
+        phone.does("item gridview12 0").does("tap btnopen#1");
+        assertTrue(phone.topActivity() instanceof MainActivity);
     }
 
     @Test

@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.dorsalia.inputgallary.gallery.GalleryActivityNew;
 import com.dorsalia.lockscreen.lockscreen;
 import com.dorsalia.player.MainActivity;
 import com.dorsalia.player.PlayAudio;
@@ -59,6 +63,9 @@ public class FullScreenPlayerTest {
         assertEquals(null, phone.service(PlayAudio.class));
         assertTrue(audio != null && MainActivity.mVodView.isPlaying());
         assertTrue(Math.abs(MainActivity.mVodView.getCurrentPosition() - position) < 200);
+        // the player that handed the audio over is gone: Back leads to the gallery
+        phone.does("back");
+        assertTrue(phone.topActivity() instanceof GalleryActivityNew);
     }
 
     @Test
@@ -68,16 +75,27 @@ public class FullScreenPlayerTest {
         assertTrue(MainActivity.lockcseen);
         assertTrue(lockscreen.objPlayer1.isPlaying());
         assertTrue(lockscreen.objPlayer1.getCurrentPosition() >= 1000);
-        phone.does("screen on").does("tap btnPause");
+        phone.does("screen on").does("tap btnNext");
+        assertEquals("b.mp4", ((TextView) phone.view("textSongName")).getText().toString());
+        assertTrue(((ImageView) phone.view("imageViewAlbumArt")).getDrawable() != null);
+        assertEquals(1, phone.players().size());
+        assertTrue(lockscreen.objPlayer1.isPlaying() && lockscreen.url3.endsWith("Trips/b.mp4"));
+        phone.does("tap btnPause");
         assertFalse(lockscreen.objPlayer1.isPlaying());
         phone.does("tap btnDelete");
         assertTrue(phone.topActivity() instanceof MainActivity);
         assertTrue(MainActivity.mVodView.isPlaying());
+        assertTrue(MainActivity.url.endsWith("Trips/b.mp4"));
+        phone.does("back");
+        assertTrue(phone.topActivity() instanceof GalleryActivityNew);
     }
 
     @Test
     public void thePopupControlGoesOnAtTheSamePosition() throws Exception {
-        Phone phone = playing("1").does("overlay on").does("tap to_popup");
+        Phone phone = playing("1").does("tap to_popup");
+        assertTrue(phone.screen().contains("Permission needed"));
+        assertTrue(phone.service(Defaultserv.class) == null);
+        phone.does("button Open Settings").does("overlay on").does("back");
         assertFalse(phone.topActivity() instanceof MainActivity);
         assertTrue(phone.service(Defaultserv.class) != null);
         phone.does("wait 0.2");

@@ -34,7 +34,9 @@ public class MultiplePopupsTest {
         AppSettings.getSettings(RuntimeEnvironment.getApplication()).setMultipleView(true);
         Phone phone = new Phone().start(root).does("permission grant").does("overlay on")
                 .does("tap popup_firstscreenbtn").does("item gridview12 0")
-                .does("tap btnopen#1").does("tap btnopen#2").does("tap btnopen#3");
+                .does("tap btnopen#1").does("back").does("item gridview12 0").does("tap btnopen#1");
+        assertTrue(phone.toasts().contains("Video already Playing in Popup"));
+        phone.does("tap btnopen#2").does("tap btnopen#3");
         assertTrue(phone.service(serv.class) != null);
         assertTrue(phone.service(serv2.class) != null);
         assertTrue(phone.service(serv3.class) != null);

@@ -3,6 +3,8 @@ package jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.provider.Settings;
 
 import com.fenvonix.videopopup.FirstScreen;
@@ -49,5 +51,8 @@ public class PermissionPromptTest {
         assertTrue(phone.screen().contains("Allow Permission"));
         phone.does("button Open Settings");
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, phone.outsideScreen().getAction());
+        phone.does("permission grant").does("back");
+        assertTrue(phone.topActivity() instanceof FirstScreen);
+        assertEquals(PackageManager.PERMISSION_GRANTED, phone.topActivity().checkSelfPermission(Manifest.permission.READ_PHONE_STATE));
     }
 }

@@ -66,7 +66,8 @@ public class PopupTest {
     public void repeatOneReplaysAndTheSameVideoAgainIsRefused() throws Exception {
         Phone phone = new Phone().start(Clips.folder(media.getRoot())).does("permission grant").does("overlay on")
                 .does("tap popup_firstscreenbtn").does("item gridview12 0").does("tap btnopen#2");
-        phone.does("tap btnopen#2");
+        // the folder opened again lists new path strings for the same videos
+        phone.does("back").does("item gridview12 0").does("tap btnopen#2");
         assertTrue(phone.toasts().contains("Video already Playing in Popup"));
         phone.does("tap suffle_btn").does("wait 2.5");
         assertTrue(Defaultserv.previous_url_service4.endsWith("Trips/b.mp4"));

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.pm.ActivityInfo;
 import android.media.MediaPlayer;
+import android.view.View;
 
 import com.dorsalia.service.Defaultserv;
 import com.dorsalia.setting.AppSettings;
@@ -48,6 +50,17 @@ public class PopupWindowTest {
     }
 
     @Test
+    public void fullscreenFillsTheWindowAndCloseGivesThePortraitBack() throws Exception {
+        Phone phone = popup().does("tap fullscreenplayer").does("wait 1");
+        View frame = phone.view("video_frame");
+        assertEquals(frame.getRootView().getWidth(), frame.getWidth());
+        assertEquals(frame.getRootView().getHeight(), frame.getHeight());
+        phone.does("tap cross");
+        assertFalse(AppSettings.getSettings(RuntimeEnvironment.getApplication()).fullScreenModeLandscape);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT, phone.topActivity().getRequestedOrientation());
+    }
+
+    @Test
     public void minimizeThenTheNotificationBringsThePopupBackAtItsPosition() throws Exception {
         Phone phone = popup();
         int position = phone.players().get(0).getCurrentPosition();
@@ -72,6 +85,16 @@ public class PopupWindowTest {
         assertEquals(1, phone.players().size());
         assertTrue(phone.players().get(0).isPlaying());
         assertTrue(phone.players().get(0).getCurrentPosition() > 1000);
+    }
+
+    @Test
+    public void aPausedPopupMinimizedWithAudioOnKeepsItsPosition() throws Exception {
+        AppSettings.getSettings(RuntimeEnvironment.getApplication()).setbackgroundplayingPopup(true);
+        Phone phone = popup().does("seek mplayer_seekbar 50").does("tap play_btn").does("tap minimize");
+        assertFalse(phone.players().get(0).isPlaying());
+        assertEquals(1500, phone.players().get(0).getCurrentPosition(), 50);
+        phone.does("notification 2");
+        assertEquals(1500, phone.players().get(0).getCurrentPosition(), 50);
     }
 
     @Test

@@ -12,11 +12,12 @@ public final class Clips {
     private Clips() {
     }
 
-    /** Writes an MP4 header for a video of that length, with a video and an audio track. */
+    /** Writes an MP4 header for a 320 x 180 video of that length, with a video and an audio track. */
     public static File mp4(File file, long durationMs) throws IOException {
         file.getParentFile().mkdirs();
         byte[] mvhd = box("mvhd", join(new byte[4], new byte[8], int32(1000), int32((int) durationMs)));
-        byte[] video = box("trak", box("mdia", box("hdlr", join(new byte[8], "vide".getBytes(StandardCharsets.ISO_8859_1)))));
+        byte[] tkhd = box("tkhd", join(new byte[76], int32(320 << 16), int32(180 << 16)));
+        byte[] video = box("trak", join(tkhd, box("mdia", box("hdlr", join(new byte[8], "vide".getBytes(StandardCharsets.ISO_8859_1))))));
         byte[] audio = box("trak", box("mdia", box("hdlr", join(new byte[8], "soun".getBytes(StandardCharsets.ISO_8859_1)))));
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(box("ftyp", "isom".getBytes(StandardCharsets.ISO_8859_1)));

@@ -609,7 +609,18 @@ public class Phone {
     }
 
     private void item(View list, int index) {
-        if (list instanceof AdapterView) {
+        if (list instanceof android.widget.AbsListView) {
+            // a finger on the middle of the row: the row's own children and the list decide
+            AdapterView<?> a = (AdapterView<?>) list;
+            if (a.getWidth() == 0) layout(a);
+            View child = a.getChildAt(index - a.getFirstVisiblePosition());
+            if (child == null) throw new IllegalArgumentException("no item " + index + " on the screen");
+            float x = child.getLeft() + child.getWidth() / 2f, y = child.getTop() + child.getHeight() / 2f;
+            long down = SystemClock.uptimeMillis();
+            a.dispatchTouchEvent(event(down, MotionEvent.ACTION_DOWN, x, y));
+            a.dispatchTouchEvent(event(down, MotionEvent.ACTION_UP, x, y));
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(android.view.ViewConfiguration.getPressedStateDuration() + 1));
+        } else if (list instanceof AdapterView) {
             AdapterView<?> a = (AdapterView<?>) list;
             View child = a.getChildAt(index - a.getFirstVisiblePosition());
             a.performItemClick(child, index, a.getItemIdAtPosition(index));
@@ -707,19 +718,20 @@ public class Phone {
     }
 
     private void back() throws Exception {
+        Screen top = top();
+        if (top != null && top.controller == null && !home) {
+            // an outside app's screen covers the app and its dialogs
+            finish(top);
+            return;
+        }
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d.isShowing()) {
                 d.onBackPressed();
                 return;
             }
         }
-        Screen top = top();
         if (top == null || home) throw new IllegalArgumentException("nothing of the app on the screen");
-        if (top.controller == null) {
-            finish(top);
-        } else {
-            top.activity().onBackPressed();
-        }
+        top.activity().onBackPressed();
     }
 
     private void pressHome() throws Exception {
@@ -825,12 +837,20 @@ public class Phone {
 
     private void permission(String answer) throws Exception {
         Screen top = top();
-        ShadowActivity.PermissionsRequest request = shadowOf(top.activity()).getLastRequestedPermission();
+        boolean settingsPage = top != null && top.controller == null
+                && Settings.ACTION_APPLICATION_DETAILS_SETTINGS.equals(top.intent.getAction());
+        // on the app's settings page the user switches the permissions that the app asks for
+        Screen asker = settingsPage ? top.caller : top;
+        ShadowActivity.PermissionsRequest request = asker == null || asker.controller == null ? null
+                : shadowOf(asker.activity()).getLastRequestedPermission();
         if (request == null) throw new IllegalArgumentException("no permission was asked for");
         int[] results = new int[request.requestedPermissions.length];
         for (int i = 0; i < results.length; i++) {
             String p = request.requestedPermissions[i];
-            if (answer.equals("grant")) {
+            if (settingsPage) {
+                if (answer.equals("grant")) shadowOf(app).grantPermissions(p);
+                else shadowOf(app).denyPermissions(p);
+            } else if (answer.equals("grant")) {
                 shadowOf(app).grantPermissions(p);
                 results[i] = PackageManager.PERMISSION_GRANTED;
             } else {
@@ -839,7 +859,7 @@ public class Phone {
                 results[i] = PackageManager.PERMISSION_DENIED;
             }
         }
-        top.activity().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        if (!settingsPage) top.activity().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
     }
 
     private void network(boolean on) {

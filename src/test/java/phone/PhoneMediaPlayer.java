@@ -12,7 +12,8 @@ import java.util.List;
 
 /**
  * Part of the phone stand-in's media decoder: a MediaPlayer's track list and picture size, read
- * from the header of the file it plays (Robolectric's own player has neither).
+ * from the header of the file it plays (Robolectric's own player has neither), and a seek that
+ * a pause does not drop.
  */
 @Implements(MediaPlayer.class)
 public class PhoneMediaPlayer extends ShadowMediaPlayer {
@@ -55,6 +56,19 @@ public class PhoneMediaPlayer extends ShadowMediaPlayer {
             return path == null ? null : MediaHeaders.read(path);
         } catch (ReflectiveOperationException e) {
             return null;
+        }
+    }
+
+    /** A seek still under way when the player pauses ends at its position, as on a phone. */
+    @Implementation
+    @Override
+    protected void _pause() {
+        boolean seeking = getPendingSeek() >= 0;
+        super._pause();
+        if (seeking) {
+            // the seek's own completion, if Robolectric's pause left it queued, would run twice
+            getHandler().removeCallbacksAndMessages(null);
+            invokeSeekCompleteListener();
         }
     }
 

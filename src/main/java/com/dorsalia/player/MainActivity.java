@@ -1,14 +1,18 @@
 package com.dorsalia.player;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.PowerManager;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.Button;
 import android.widget.SeekBar;
@@ -30,7 +34,8 @@ import com.fenvonix.videopopup.R;
  * The full-screen player. It plays the "id" extra, or, opened again without it, goes on with the
  * file and position of the background audio player or of the lock screen. Leaving it while it
  * plays hands the audio to PlayAudio when the setting asks for it; the screen going off hands
- * playback to the lock screen; its popup control moves the video into a popup.
+ * playback to the lock screen; its popup control moves the video into a popup, once the
+ * draw-over-apps permission is there. Each hand-over finishes it.
  */
 public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeListener {
     public static String url;
@@ -39,6 +44,7 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
     // 0 off, 1 repeat one, 2 play the list on.
     public static int repeatCounter;
     public static boolean lockcseen;
+    private static final int REQUEST_OVERLAY_PERMISSION = 101;
 
     private final Handler mHandler = new Handler();
     private final Utilities utils = new Utilities();
@@ -69,6 +75,8 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
                 lock.putExtra("app_foreground", true);
                 startActivity(lock);
                 mVodView.pause();
+                // the lock screen takes over, and opens a new player when it hands back
+                finish();
             }
         }
     };
@@ -148,7 +156,12 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
         findViewById(R.id.to_popup).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openInPopup();
+                // as the home screen's Popup button: a popup only with the draw-over-apps permission
+                if (android.os.Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(MainActivity.this)) {
+                    openInPopup();
+                } else {
+                    askOverlayPermission();
+                }
             }
         });
         registerReceiver(mScreenOffReceiver, new IntentFilter(Intent.ACTION_SCREEN_OFF));
@@ -186,6 +199,30 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
         mVodView.start();
     }
 
+    private void askOverlayPermission() {
+        new AlertDialog.Builder(this).setTitle("Permission needed")
+                .setMessage(getString(R.string.System_permission_dialog_message))
+                .setPositiveButton("Cancel", null)
+                .setNegativeButton("Open Settings", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        // paused, so that leaving for the settings page hands nothing to PlayAudio
+                        mVodView.pause();
+                        startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
+                                Uri.parse("package:" + getPackageName())), REQUEST_OVERLAY_PERMISSION);
+                    }
+                })
+                .setCancelable(false)
+                .show();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == REQUEST_OVERLAY_PERMISSION && Settings.canDrawOverlays(this)) {
+            openInPopup();
+        }
+    }
+
     private void openInPopup() {
         Class<?> service = Defaultserv.class;
         if (settings.getMultipleView()) {
@@ -221,6 +258,8 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
             intent.setAction("com.dorsalia.customnotification.action.startforeground");
             intent.putExtra("currentSongIndex", currentSongIndex);
             startService(intent);
+            // PlayAudio takes over, and its notification opens a new player
+            finish();
         }
         mVodView.pause();
     }

@@ -931,8 +931,9 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
                         screenChangelistner.stop();
                     }
 
-                    // to make code compatible with all versions
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && GalleryActivityNew.counter == 1) {
+                    // to make code compatible with all versions; the single popup's opening is
+                    // never counted, so its Close undoes the landscape request whatever the counter
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         if (settings.activityNumberForLandscape == 1) {
                             Log.e("fullscreen", "GalleryActivityNew.navigation==null");
                             FirstScreen.con.setRequestedOrientation(

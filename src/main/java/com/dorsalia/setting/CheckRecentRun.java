@@ -85,6 +85,7 @@ public class CheckRecentRun extends Service {
 		InputLibraryConfig config = InputLibraryConfig.getSettings(this);
 		notificationIntent.putExtra("flag", config.get_Videocount_Type());
 		notificationIntent.putExtra("inputType", config.get_Input_Type());
+		notificationIntent.putExtra("fullscreenmode", "fullscreen");
 		Notification notification = new Notification.Builder(
 				CheckRecentRun.this)
 				.setAutoCancel(true)

@@ -852,6 +852,7 @@ public class GalleryActivityNew extends Activity {
     }
 
     private void selectOnevideo() {
+        GridViewAdapterVideoNew.OpenPopupOrPlayer(videoPath);
     }
 
     private void selectMultivideo() {

@@ -325,8 +325,13 @@ public class GridViewAdapterVideoNew extends RecyclerView.Adapter<RecyclerView.V
      * and servic3. Otherwise the default service is used.
      */
     static void OpenPopupOrPlayer(int position) {
-        GalleryActivityNew.videourl = mGalleryModelList.get(position).url;
         currentpos = position;
+        OpenPopupOrPlayer(mGalleryModelList.get(position).url);
+    }
+
+    /** Plays the video at that path, as a tap on it does; GalleryActivityNew's camera uses it too. */
+    static void OpenPopupOrPlayer(String url) {
+        GalleryActivityNew.videourl = url;
         if (GalleryActivityNew.FullScreenMode) {
             Intent intent = new Intent(GalleryActivityNew.navigation, MainActivity.class);
             intent.putExtra("id", GalleryActivityNew.videourl);
@@ -339,7 +344,7 @@ public class GridViewAdapterVideoNew extends RecyclerView.Adapter<RecyclerView.V
                 Toast.makeText(GalleryActivityNew.navigation, "Maximum Of 3 Popups Allowed", Toast.LENGTH_LONG).show();
             } else if (GalleryActivityNew.servic1) {
 
-                if (serv.previous_url_service1 != GalleryActivityNew.videourl) {
+                if (!GalleryActivityNew.videourl.equals(serv.previous_url_service1)) {
                     GalleryActivityNew.counter += 1;
                     GalleryActivityNew.flag_check_popup2 = 200;
 
@@ -371,9 +376,9 @@ public class GridViewAdapterVideoNew extends RecyclerView.Adapter<RecyclerView.V
 
                 if (serv.videoHeight == 1080) {
                     Toast.makeText(GalleryActivityNew.navigation, "Only one Popup allowed ", Toast.LENGTH_SHORT).show();
-                } else if (serv.previous_url_service1 == GalleryActivityNew.videourl || serv2.previous_url_service2 == GalleryActivityNew.videourl) {//only check 2 services
+                } else if (GalleryActivityNew.videourl.equals(serv.previous_url_service1) || GalleryActivityNew.videourl.equals(serv2.previous_url_service2)) {//only check 2 services
                     Toast.makeText(GalleryActivityNew.navigation, "Video already Playing in Popup", Toast.LENGTH_LONG).show();
-                } else if (serv.previous_url_service1 != GalleryActivityNew.videourl && serv2.previous_url_service2 != GalleryActivityNew.videourl) {
+                } else if (!GalleryActivityNew.videourl.equals(serv.previous_url_service1) && !GalleryActivityNew.videourl.equals(serv2.previous_url_service2)) {
                     GalleryActivityNew.counter += 1;
                     Log.e("counterrr", "" + GalleryActivityNew.counter);
                     GalleryActivityNew.flag_check_popup3 = 300;
@@ -400,7 +405,7 @@ public class GridViewAdapterVideoNew extends RecyclerView.Adapter<RecyclerView.V
                     Toast.makeText(GalleryActivityNew.navigation, "You can resize the Popup by Pinch/Zoom", Toast.LENGTH_LONG).show();
                 }
             } else if (GalleryActivityNew.servic3) {
-                if (serv3.previous_url_service3 != GalleryActivityNew.videourl && serv2.previous_url_service2 != GalleryActivityNew.videourl && serv.previous_url_service1 != GalleryActivityNew.videourl) {
+                if (!GalleryActivityNew.videourl.equals(serv3.previous_url_service3) && !GalleryActivityNew.videourl.equals(serv2.previous_url_service2) && !GalleryActivityNew.videourl.equals(serv.previous_url_service1)) {
                     GalleryActivityNew.counter += 1;
                     Log.e("counterrr", "" + GalleryActivityNew.counter);
                     GalleryActivityNew.flag_check_popup4 = 400;
@@ -435,7 +440,7 @@ public class GridViewAdapterVideoNew extends RecyclerView.Adapter<RecyclerView.V
         } else {
             if (GalleryActivityNew.counter == 3) {
                 Toast.makeText(GalleryActivityNew.navigation, "Maximum limit over", Toast.LENGTH_LONG).show();
-            } else if (Defaultserv.previous_url_service4 == GalleryActivityNew.videourl) {
+            } else if (GalleryActivityNew.videourl.equals(Defaultserv.previous_url_service4)) {
                 Toast.makeText(GalleryActivityNew.navigation, "Video already Playing in Popup", Toast.LENGTH_SHORT).show();
             } else {
 

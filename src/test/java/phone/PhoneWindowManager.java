@@ -1,0 +1,33 @@
+package phone;
+
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerImpl;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+/**
+ * Part of the phone stand-in: a window drawn over other apps is refused without the
+ * draw-over-apps permission, as a phone refuses it.
+ */
+@Implements(WindowManagerImpl.class)
+public class PhoneWindowManager extends ShadowWindowManagerImpl {
+
+    @Implementation
+    @Override
+    public void addView(View view, ViewGroup.LayoutParams params) {
+        int type = ((WindowManager.LayoutParams) params).type;
+        boolean overOtherApps = type == WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                || type == WindowManager.LayoutParams.TYPE_PHONE || type == WindowManager.LayoutParams.TYPE_PRIORITY_PHONE
+                || type == WindowManager.LayoutParams.TYPE_SYSTEM_ALERT || type == WindowManager.LayoutParams.TYPE_SYSTEM_ERROR
+                || type == WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY;
+        if (overOtherApps && !Settings.canDrawOverlays(view.getContext())) {
+            throw new WindowManager.BadTokenException("Unable to add window " + view + " -- permission denied for window type " + type);
+        }
+        super.addView(view, params);
+    }
+}

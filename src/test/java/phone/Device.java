@@ -92,6 +92,18 @@ public final class Device {
         ShadowMediaMetadataRetriever.addMetadata("file://" + path, MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(durationMs));
     }
 
+    /** The header of the file that a media shadow's own (private) data source names, or null. */
+    static MediaHeaders headersOf(Object shadow, Class<?> shadowClass) {
+        try {
+            Field f = shadowClass.getDeclaredField("dataSource");
+            f.setAccessible(true);
+            String path = pathOf((DataSource) f.get(shadow));
+            return path == null ? null : MediaHeaders.read(path);
+        } catch (ReflectiveOperationException e) {
+            return null;
+        }
+    }
+
     /** The file a player's data source names (a path or a file: URI), or null. */
     static String pathOf(DataSource source) {
         if (source == null) return null;

@@ -844,13 +844,17 @@ public class Phone {
         ShadowActivity.PermissionsRequest request = asker == null || asker.controller == null ? null
                 : shadowOf(asker.activity()).getLastRequestedPermission();
         if (request == null) throw new IllegalArgumentException("no permission was asked for");
+        if (settingsPage) {
+            for (String p : request.requestedPermissions) {
+                if (answer.equals("grant")) shadowOf(app).grantPermissions(p);
+                else shadowOf(app).denyPermissions(p);
+            }
+            return;
+        }
         int[] results = new int[request.requestedPermissions.length];
         for (int i = 0; i < results.length; i++) {
             String p = request.requestedPermissions[i];
-            if (settingsPage) {
-                if (answer.equals("grant")) shadowOf(app).grantPermissions(p);
-                else shadowOf(app).denyPermissions(p);
-            } else if (answer.equals("grant")) {
+            if (answer.equals("grant")) {
                 shadowOf(app).grantPermissions(p);
                 results[i] = PackageManager.PERMISSION_GRANTED;
             } else {
@@ -859,7 +863,7 @@ public class Phone {
                 results[i] = PackageManager.PERMISSION_DENIED;
             }
         }
-        if (!settingsPage) top.activity().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        top.activity().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
     }
 
     private void network(boolean on) {

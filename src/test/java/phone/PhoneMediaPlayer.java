@@ -32,12 +32,6 @@ public class PhoneMediaPlayer extends ShadowMediaPlayer {
         return tracks;
     }
 
-    private org.robolectric.shadows.util.DataSource dataSource() throws ReflectiveOperationException {
-        java.lang.reflect.Field f = ShadowMediaPlayer.class.getDeclaredField("dataSource");
-        f.setAccessible(true);
-        return (org.robolectric.shadows.util.DataSource) f.get(this);
-    }
-
     @Implementation
     protected int getVideoWidth() {
         MediaHeaders headers = headers();
@@ -51,12 +45,7 @@ public class PhoneMediaPlayer extends ShadowMediaPlayer {
     }
 
     private MediaHeaders headers() {
-        try {
-            String path = Device.pathOf(dataSource());
-            return path == null ? null : MediaHeaders.read(path);
-        } catch (ReflectiveOperationException e) {
-            return null;
-        }
+        return Device.headersOf(this, ShadowMediaPlayer.class);
     }
 
     /** A seek still under way when the player pauses ends at its position, as on a phone. */

@@ -7,7 +7,6 @@ import android.media.MediaMetadataRetriever;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
-import org.robolectric.shadows.util.DataSource;
 
 /**
  * Part of the phone stand-in's media decoder: a video's picture size from its header, and its
@@ -52,13 +51,6 @@ public class PhoneMediaRetriever extends ShadowMediaMetadataRetriever {
     }
 
     private MediaHeaders headers() {
-        try {
-            java.lang.reflect.Field f = ShadowMediaMetadataRetriever.class.getDeclaredField("dataSource");
-            f.setAccessible(true);
-            String path = Device.pathOf((DataSource) f.get(this));
-            return path == null ? null : MediaHeaders.read(path);
-        } catch (ReflectiveOperationException e) {
-            return null;
-        }
+        return Device.headersOf(this, ShadowMediaMetadataRetriever.class);
     }
 }

@@ -103,6 +103,15 @@ public class PopupWindowTest {
         assertFalse(phone.players().get(0).isPlaying());
         phone.does("call idle");
         assertTrue(phone.players().get(0).isPlaying());
+        // a video that the user paused stays paused when a call ends
+        phone.does("tap play_btn").does("call ringing").does("call idle");
+        assertFalse(phone.players().get(0).isPlaying());
+    }
+
+    @Test
+    public void closingThePopupLeavesNothingRunning() throws Exception {
+        Phone phone = popup().does("tap cross").does("wait 30");
+        assertFalse(phone.anythingLeftRunning());
     }
 
     @Test

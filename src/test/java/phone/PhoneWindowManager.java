@@ -1,5 +1,6 @@
 package phone;
 
+import android.os.Build;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +13,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /**
  * Part of the phone stand-in: a window drawn over other apps is refused without the
- * draw-over-apps permission, as a phone refuses it.
+ * draw-over-apps permission, or in an older window type than Android 8's, as a phone refuses it.
  */
 @Implements(WindowManagerImpl.class)
 public class PhoneWindowManager extends ShadowWindowManagerImpl {
@@ -25,7 +26,10 @@ public class PhoneWindowManager extends ShadowWindowManagerImpl {
                 || type == WindowManager.LayoutParams.TYPE_PHONE || type == WindowManager.LayoutParams.TYPE_PRIORITY_PHONE
                 || type == WindowManager.LayoutParams.TYPE_SYSTEM_ALERT || type == WindowManager.LayoutParams.TYPE_SYSTEM_ERROR
                 || type == WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY;
-        if (overOtherApps && !Settings.canDrawOverlays(view.getContext())) {
+        // from Android 8 an app that targets it has only TYPE_APPLICATION_OVERLAY over other apps
+        boolean refusedType = type != WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                && view.getContext().getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.O;
+        if (overOtherApps && (refusedType || !Settings.canDrawOverlays(view.getContext()))) {
             throw new WindowManager.BadTokenException("Unable to add window " + view + " -- permission denied for window type " + type);
         }
         super.addView(view, params);

@@ -137,6 +137,7 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
      * boolean checks for incoming call update
      */
     boolean flag_incoming_call = false;
+    PhoneStateListener phoneStateListener;
 
     /**
      * Error getting and detection  and solving through counter variable.
@@ -242,7 +243,7 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
 
         }
 
-        final PhoneStateListener phoneStateListener = new PhoneStateListener() {
+        phoneStateListener = new PhoneStateListener() {
             @Override
             public void onCallStateChanged(int state, String incomingNumber) {
                 if (state == TelephonyManager.CALL_STATE_RINGING) {
@@ -274,8 +275,10 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
                         }
                     }
 
-                } else if (state == TelephonyManager.CALL_STATE_IDLE) {
-                    // When the call ends, playback is restarted on whichever player was in use.
+                } else if (state == TelephonyManager.CALL_STATE_IDLE && flag_incoming_call) {
+                    // When the call ends, playback is restarted on whichever player the call
+                    // paused.
+                    flag_incoming_call = false;
                     if (start_service6 == 1000) {
                         if (video1080error != null)
                             if (video1080error == false) {
@@ -333,6 +336,10 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
         if (mHomeWatcher != null) {
             mHomeWatcher.stopWatch();
         }
+        // The call listener and the repeating tasks would otherwise outlive the service.
+        ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        mHandler.removeCallbacks(mUpdateTimeTask);
+        mHandler1.removeCallbacks(mRunnable);
         super.onDestroy();
 
     }
@@ -507,29 +514,36 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
 
                                 }
                             } catch (Exception e) {
-                                fullscreen.setClickable(true);
-                                app.setClickable(true);
-                                mini.setClickable(true);
-                                backword.setClickable(true);
-                                forwd.setClickable(true);
-                                play.setClickable(true);
-                                repeat.setClickable(true);
-                                sound.setClickable(true);
-                                cross.setClickable(true);
+                                // This runs on the worker thread, and views may only change on the
+                                // main thread.
+                                mHandler1.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        fullscreen.setClickable(true);
+                                        app.setClickable(true);
+                                        mini.setClickable(true);
+                                        backword.setClickable(true);
+                                        forwd.setClickable(true);
+                                        play.setClickable(true);
+                                        repeat.setClickable(true);
+                                        sound.setClickable(true);
+                                        cross.setClickable(true);
 
-                                try {
-                                    fullscreen.setAlpha((float) 1.0);
-                                } catch (Exception e2) {
-                                    e2.printStackTrace();
-                                }
-                                app.setAlpha((float) 1.0);
-                                mini.setAlpha((float) 1.0);
-                                backword.setAlpha((float) 1.0);
-                                forwd.setAlpha((float) 1.0);
-                                play.setAlpha((float) 1.0);
-                                repeat.setAlpha((float) 1.0);
-                                sound.setAlpha((float) 1.0);
-                                cross.setAlpha((float) 1.0);
+                                        try {
+                                            fullscreen.setAlpha((float) 1.0);
+                                        } catch (Exception e2) {
+                                            e2.printStackTrace();
+                                        }
+                                        app.setAlpha((float) 1.0);
+                                        mini.setAlpha((float) 1.0);
+                                        backword.setAlpha((float) 1.0);
+                                        forwd.setAlpha((float) 1.0);
+                                        play.setAlpha((float) 1.0);
+                                        repeat.setAlpha((float) 1.0);
+                                        sound.setAlpha((float) 1.0);
+                                        cross.setAlpha((float) 1.0);
+                                    }
+                                });
                             }
                         }
                     });
@@ -578,10 +592,11 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
                 // errorget 2 makes the next backword press step the index back once more, because
                 // this handler may already have advanced currentSongIndex.
                 errorget = 2;
-                // A video whose reported height is 1080 gets the same item reloaded. Other videos
-                // skip to the next item. On the last item the popup window is removed and the
-                // service stops.
+                // A video whose reported height is 1080 gets the same item reloaded once. Other
+                // videos skip to the next item. On the last item the popup window is removed and
+                // the service stops.
                 if (videoHeight == 1080) {
+                    videoHeight = 0;
                     try {
                         url1 = url1 = GridViewAdapterVideoNew.mGalleryModelList.get(currentSongIndex).url;
                         Uri uri = Uri.parse(url1);
@@ -683,6 +698,7 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
                 // previous item.
                 if (errorget == 2) {
                     currentSongIndex = currentSongIndex - 1;
+                    errorget = 1;
                 }
                 // This mirrors forwd in reverse. At index 0, or at index 1 with item 0 flagged,
                 // playback wraps to the last item.
@@ -1099,9 +1115,13 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
         } catch (IOException e) {
             e.printStackTrace();
         }
-        // Prepare failures are only printed. The isPlaying check after start decides whether to
-        // continue.
-        gMediaPlayer.start();
+        // Prepare failures are only printed. A player that failed to prepare refuses start, and
+        // the isPlaying check after it decides whether to continue.
+        try {
+            gMediaPlayer.start();
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+        }
         if (gMediaPlayer.isPlaying()) {
             try {
                 if (flag_volume) {
@@ -1771,9 +1791,14 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
             e.printStackTrace();
         }
 
-        gMediaPlayer.seekTo(pos5);
+        try {
+            gMediaPlayer.seekTo(pos5);
 
-        gMediaPlayer.start();
+            gMediaPlayer.start();
+        } catch (IllegalStateException e) {
+            // a player that failed to prepare refuses both; the check below reports it
+            e.printStackTrace();
+        }
         // A player that is not playing after start is taken to mean the audio format is
         // unsupported. The error flag is set, the reopen notification is posted, and the service
         // stops.
@@ -2014,7 +2039,9 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
         AlertDialog alertDialog = builder.create();
         // A Service has no activity window token, so the dialog needs a system window type to be
         // shown.
-        alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+        alertDialog.getWindow().setType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
 
         alertDialog.setCanceledOnTouchOutside(true);
 

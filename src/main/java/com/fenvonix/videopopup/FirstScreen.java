@@ -88,6 +88,7 @@ public class FirstScreen extends Activity {
     public static NativeAdsManager listNativeAdsManager;
     public static LinearLayout nativeAdContainer;
     AdView adView;
+    Handler handler;
     public Cursor videoCursor;
     public GridView imagegrid;
     Button btnInapp, btnSettings;
@@ -381,6 +382,15 @@ public class FirstScreen extends Activity {
     }
 
     @Override
+    protected void onStop() {
+        // onStart polls for the ad again
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.onStop();
+    }
+
+    @Override
     protected void onStart() {
         AdSettings_local.setQueryFire(this, Activity_name);
         // Only when the ad manager asks for it, the two native ad lists are registered again:
@@ -406,11 +416,11 @@ public class FirstScreen extends Activity {
                 && isOnline() && AppSettings.getSettings(this).get_native_ads_on_off_flag()) {
             try {
                 // If no ad is ready yet, it is checked again after 3000 ms and then every 500 ms
-                // until the manager returns one. The handler stops re-posting only once an ad is
-                // found.
+                // until the manager returns one. The handler stops re-posting once an ad is found,
+                // or when the screen stops.
                 if (!checkIfFirstScreenAdLoaded()) {
                     // Poll until the first screen ad becomes available
-                    Handler handler = new Handler();
+                    handler = new Handler();
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {

@@ -1,6 +1,7 @@
 package jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.view.View;
@@ -8,6 +9,7 @@ import android.view.ViewGroup;
 
 import com.dorsalia.showad.AdFlags;
 import com.dorsalia.showad.AdSettings_local;
+import com.fenvonix.videopopup.FirstScreen;
 import com.fenvonix.videopopup.NativeAdsManagerDorsalia;
 
 import org.junit.Rule;
@@ -32,6 +34,8 @@ public class AdsTest {
         assertNull(NativeAdsManagerDorsalia.getNativeAdsForList("screen_1", RuntimeEnvironment.getApplication()));
         assertEquals(0, ((ViewGroup) phone.view("nativeAdContainer")).getChildCount());
         phone.does("tap fullscreen_fistscreen");
+        // the first screen, no longer shown, stops asking for its ad
+        assertFalse(phone.queuedTasks().contains(FirstScreen.class.getName()));
         ViewGroup banner = (ViewGroup) phone.view("mainadView");
         assertEquals(View.VISIBLE, banner.getVisibility());
         assertEquals(0, banner.getChildCount());

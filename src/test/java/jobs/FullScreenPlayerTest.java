@@ -2,7 +2,9 @@ package jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -22,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import phone.Clips;
 import phone.Phone;
@@ -69,7 +72,25 @@ public class FullScreenPlayerTest {
     }
 
     @Test
+    public void withTheAudioPausedACallsEndKeepsItPausedAndAListThatNoLongerPlaysStopsIt() throws Exception {
+        AppSettings.getSettings(RuntimeEnvironment.getApplication()).setbackgroundplaying(true);
+        Phone phone = playing("1").does("home");
+        assertEquals(101, shadowOf(phone.service(PlayAudio.class)).getLastForegroundNotificationId());
+        phone.does("notification 1 play").does("call ringing").does("call idle");
+        assertFalse(PlayAudio.objPlayer.isPlaying());
+        for (File folder : media.getRoot().listFiles()) for (File video : folder.listFiles()) video.delete();
+        phone.does("notification 1 next");
+        assertNull(phone.service(PlayAudio.class));
+        assertFalse(phone.listensForCalls());
+    }
+
+    @Test
     public void theScreenGoingOffOpensTheLockScreenPlayingOn() throws Exception {
+        // a file without a picture, between a.mp4 and b.mp4, is passed over by the lock screen's Next
+        File noPicture = new File(media.getRoot(), "Trips/x.mp4");
+        noPicture.getParentFile().mkdirs();
+        Files.write(noPicture.toPath(), new byte[16]);
+        noPicture.setLastModified(2500000);
         Phone phone = playing("1").does("screen off");
         assertTrue(phone.topActivity() instanceof lockscreen);
         assertTrue(MainActivity.lockcseen);
@@ -83,6 +104,7 @@ public class FullScreenPlayerTest {
         phone.does("tap btnPause");
         assertFalse(lockscreen.objPlayer1.isPlaying());
         phone.does("tap btnDelete");
+        assertFalse(phone.listensForCalls());
         assertTrue(phone.topActivity() instanceof MainActivity);
         assertTrue(MainActivity.mVodView.isPlaying());
         assertTrue(MainActivity.url.endsWith("Trips/b.mp4"));

@@ -1,6 +1,7 @@
 package jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.dorsalia.service.serv;
@@ -16,6 +17,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.util.List;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import phone.Clips;
 import phone.Phone;
@@ -44,5 +48,38 @@ public class MultiplePopupsTest {
         phone.does("tap btnopen#4");
         assertTrue(phone.toasts().contains("Maximum Of 3 Popups Allowed"));
         assertEquals(3, phone.players().size());
+        // muted, serv3 (newest, #1) and serv (#3) still size the next video and show its controls
+        phone.does("tap popup_btn#1").does("tap forword_btn#1").does("tap popup_btn#3").does("tap forword_btn#3").does("wait 0.5");
+        // a call's end resumes no popup that the user paused; closed popups leave nothing running
+        phone.does("tap play_btn#1").does("tap play_btn#2").does("tap play_btn#3").does("call ringing").does("call idle");
+        for (android.media.MediaPlayer player : phone.players()) assertFalse(player.isPlaying());
+        phone.does("tap cross#1").does("tap cross#1").does("tap cross#1").does("wait 30");
+        assertFalse(phone.listensForCalls());
+        List<String> tasks = phone.queuedTasks();
+        assertFalse(tasks.contains(serv.class.getName()) || tasks.contains(serv2.class.getName()) || tasks.contains(serv3.class.getName()));
+    }
+
+    private Phone threePopups(File root) throws Exception {
+        AppSettings.getSettings(RuntimeEnvironment.getApplication()).setMultipleView(true);
+        return new Phone().start(root).does("permission grant").does("overlay on")
+                .does("tap popup_firstscreenbtn").does("item gridview12 0").does("tap btnopen#1").does("back")
+                .does("item gridview12 0").does("tap btnopen#2").does("tap btnopen#3").does("wait 1");
+    }
+
+    @Test
+    public void eachPopupShowsItsSubtitleTrackDialog() throws Exception {
+        for (String name : new String[]{"a", "b", "c"}) {
+            File video = new File(media.getRoot(), "Talks/" + name + ".mkv");
+            video.getParentFile().mkdirs();
+            Files.copy(Paths.get("src/main/res/raw/tempvideo1.mkv"), video.toPath());
+        }
+        AppSettings.getSettings(RuntimeEnvironment.getApplication()).setInternalSubtitle(true);
+        Phone phone = threePopups(media.getRoot());
+        for (int n = 1; n <= 3; n++) {
+            phone.does("tap subtitle_btn#" + n);
+            assertTrue(phone.screen().contains("Subtitle track"));
+            phone.does("button Disable");
+        }
+        phone.does("tap cross#1").does("tap cross#1").does("tap cross#1");
     }
 }

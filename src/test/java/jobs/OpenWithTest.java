@@ -1,16 +1,21 @@
 package jobs;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.dorsalia.service.AppopenService;
+import com.dorsalia.setting.AppSettings;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import phone.Clips;
 import phone.Phone;
@@ -32,5 +37,18 @@ public class OpenWithTest {
         phone.does("tap minimize").does("notification 2");
         assertTrue(phone.service(AppopenService.class) != null);
         assertTrue(phone.players().get(0).isPlaying());
+        // a call's end resumes no popup that the user paused; the closed popup leaves nothing running
+        phone.does("tap play_btn").does("call ringing").does("call idle");
+        assertFalse(phone.players().get(0).isPlaying());
+        phone.does("tap cross").does("wait 30");
+        assertFalse(phone.listensForCalls());
+        assertFalse(phone.queuedTasks().contains(AppopenService.class.getName()));
+        // a video's own text tracks are listed in the subtitle dialog
+        File talk = new File(root, "Talks/talk.mkv");
+        talk.getParentFile().mkdirs();
+        Files.copy(Paths.get("src/main/res/raw/tempvideo1.mkv"), talk.toPath());
+        AppSettings.getSettings(RuntimeEnvironment.getApplication()).setInternalSubtitle(true);
+        phone.does("openwith " + talk).does("wait 1").does("tap subtitle_btn");
+        assertTrue(phone.screen().contains("Subtitle track"));
     }
 }

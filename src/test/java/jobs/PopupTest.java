@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import phone.Clips;
 import phone.Phone;
@@ -87,6 +88,22 @@ public class PopupTest {
         assertEquals(new File(root, "Trips/a.mp4").getPath(), Defaultserv.previous_url_service4);
         phone.does("tap backword_btn");
         assertTrue(phone.toasts().contains("Last Video of Folder"));
+        assertEquals(new File(root, "Trips/b.mp4").getPath(), Defaultserv.previous_url_service4);
+    }
+
+    @Test
+    public void afterAVideoThatFailsPreviousStepsBackOneAtATime() throws Exception {
+        File root = Clips.folder(media.getRoot());
+        File broken = new File(root, "Trips/x.mp4");
+        Files.write(broken.toPath(), new byte[16]);
+        broken.setLastModified(4000000);
+        Clips.mp4(new File(root, "Trips/c.mp4"), 3000).setLastModified(1500000);
+        Phone phone = new Phone().start(root).does("permission grant").does("overlay on")
+                .does("tap popup_firstscreenbtn").does("item gridview12 0").does("tap btnopen#2");
+        // x.mp4 fails and the popup moves on to a.mp4
+        phone.does("tap backword_btn");
+        assertEquals(new File(root, "Trips/a.mp4").getPath(), Defaultserv.previous_url_service4);
+        phone.does("tap forword_btn").does("tap forword_btn").does("tap backword_btn");
         assertEquals(new File(root, "Trips/b.mp4").getPath(), Defaultserv.previous_url_service4);
     }
 

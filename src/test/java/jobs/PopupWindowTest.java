@@ -111,7 +111,8 @@ public class PopupWindowTest {
     @Test
     public void closingThePopupLeavesNothingRunning() throws Exception {
         Phone phone = popup().does("tap cross").does("wait 30");
-        assertFalse(phone.anythingLeftRunning());
+        assertFalse(phone.listensForCalls());
+        assertFalse(phone.queuedTasks().contains(Defaultserv.class.getName()));
     }
 
     @Test

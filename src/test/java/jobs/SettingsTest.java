@@ -32,6 +32,8 @@ public class SettingsTest {
         assertFalse(settings.getCheckInternalSubtitle());
         assertTrue(settings.getShowInternalSubtitleOptionInDevice());
         assertTrue(phone.screen().contains("\"Enable Internal Subtitle\""));
+        // row 1 is the background audio switch, row 2 the notification player
+        assertTrue(phone.screen().contains("\"Enable Audio in BackGround \""));
         phone.does("item listView1 0").does("item listView1 3");
         assertTrue(settings.getMultipleView() && settings.getSubtitle());
         phone.does("item listView1 4");

@@ -26,6 +26,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.Message;
+import android.os.MessageQueue;
 import android.os.PowerManager;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -58,7 +60,6 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSettings;
@@ -198,11 +199,24 @@ public class Phone {
         return live;
     }
 
-    /** Whether the app still listens for calls or has a task due on the main thread. */
-    public boolean anythingLeftRunning() {
+    /** Whether anything of the app still listens for phone calls. */
+    public boolean listensForCalls() {
         Iterable<?> listeners = ReflectionHelpers.callInstanceMethod(shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)),
                 "getListenersForFlags", ReflectionHelpers.ClassParameter.from(int.class, PhoneStateListener.LISTEN_CALL_STATE));
-        return listeners.iterator().hasNext() || !ShadowLooper.shadowMainLooper().getNextScheduledTaskTime().isZero();
+        return listeners.iterator().hasNext();
+    }
+
+    /** The classes whose tasks wait in the main thread's queue (an inner class counts as its outer one). */
+    public List<String> queuedTasks() throws Exception {
+        Field head = MessageQueue.class.getDeclaredField("mMessages");
+        Field next = Message.class.getDeclaredField("next");
+        head.setAccessible(true);
+        next.setAccessible(true);
+        List<String> owners = new ArrayList<>();
+        for (Message m = (Message) head.get(Looper.getMainLooper().getQueue()); m != null; m = (Message) next.get(m)) {
+            if (m.getCallback() != null) owners.add(m.getCallback().getClass().getName().replaceAll("\\$.*", ""));
+        }
+        return owners;
     }
 
     public List<String> toasts() {

@@ -118,8 +118,8 @@ public class Appopen extends Activity {
 	}
 
 	/**
-	 * Falls back to the raw URI path when the media store lookup gives null. Any exception is
-	 * swallowed, which leaves the static url_app_video holding whatever it had before. The
+	 * Falls back to the raw URI path when the media store lookup gives null. Any exception (an
+	 * intent without a URI) clears the static url_app_video, so no earlier video opens. The
 	 * activity always finishes here.
 	 */
 	void showPopup() {
@@ -131,6 +131,7 @@ public class Appopen extends Activity {
 				url_app_video = fileUri.getPath();
 			}
 		} catch (Exception e) {
+			url_app_video = null;
 		}
 		if (url_app_video != null) {
 			if (Build.VERSION.SDK_INT >= 26)

@@ -41,6 +41,7 @@ public class lockscreen extends Activity implements
 	public static boolean bacpress;
 	public static int counter;
 	boolean flag_incoming_call = false;
+	PhoneStateListener phoneStateListener;
 	public static String url3;
 	static MainActivity context1;
 	private int currentSongIndex = 0;
@@ -69,10 +70,10 @@ public class lockscreen extends Activity implements
 		try {
 
 
-			// Pauses while a call rings or is active and restarts playback whenever the state
-			// returns to idle. flag_incoming_call lets onPause and onResume keep the position
-			// across the call.
-			PhoneStateListener phoneStateListener = new PhoneStateListener() {
+			// Pauses while a call rings or is active and restarts playback when the state returns
+			// to idle after the call paused it. flag_incoming_call lets onPause and onResume keep
+			// the position across the call.
+			phoneStateListener = new PhoneStateListener() {
 				@Override
 				public void onCallStateChanged(int state, String incomingNumber) {
 
@@ -86,8 +87,9 @@ public class lockscreen extends Activity implements
 								b1.setBackgroundResource(R.drawable.lock_screen_play);
 							}
 						}
-					} else if (state == TelephonyManager.CALL_STATE_IDLE) {
+					} else if (state == TelephonyManager.CALL_STATE_IDLE && flag_incoming_call) {
 						// Not in call: Play music
+						flag_incoming_call = false;
 
 						if (objPlayer1 != null) {
 							objPlayer1.start();
@@ -149,12 +151,15 @@ public class lockscreen extends Activity implements
 								.createVideoThumbnail(path,
 										MediaStore.Video.Thumbnails.MICRO_KIND);
 						imageView.setImageBitmap(bmp);
-						if (bmp == null) {
+						// A video without a thumbnail is passed over for the one after it, if any.
+						if (bmp == null && currentSongIndex < (GridViewAdapterVideoNew.mGalleryModelList
+								.size() - 1)) {
 
 							objPlayer1.reset();
 
+							currentSongIndex = currentSongIndex + 1;
 							url3 = GridViewAdapterVideoNew.mGalleryModelList
-									.get(currentSongIndex + 1).url;
+									.get(currentSongIndex).url;
 
 							File f1 = new File(url3);
 							String name1 = f1.getName();
@@ -167,6 +172,7 @@ public class lockscreen extends Activity implements
 							tv.setText("Video Popup Player");
 
 							imageView = (ImageView) findViewById(R.id.imageViewAlbumArt);
+							objPlayer1.release();
 							objPlayer1 = MediaPlayer.create(lockscreen.this,
 									Uri.parse(url3));
 
@@ -179,6 +185,7 @@ public class lockscreen extends Activity implements
 										MediaStore.Video.Thumbnails.MICRO_KIND);
 						imageView.setImageBitmap(bmp1);
 
+						objPlayer1.release();
 						objPlayer1 = MediaPlayer.create(lockscreen.this,
 								Uri.parse(url3));
 
@@ -254,6 +261,7 @@ public class lockscreen extends Activity implements
 		objPlayer1 = MediaPlayer.create(lockscreen.this, Uri.parse(url3));
 
 		objPlayer1.setLooping(false);
+		objPlayer1.setOnErrorListener(this);
 
 		// continue from where the main player currently is
 		int pos = MainActivity.mVodView.getCurrentPosition();
@@ -289,6 +297,11 @@ public class lockscreen extends Activity implements
 
 	@Override
 	protected void onDestroy() {
+		((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+		// The delete button hands the player to MainActivity, which releases it.
+		if (!bacpress && objPlayer1 != null) {
+			objPlayer1.release();
+		}
 		super.onDestroy();
 	}
 

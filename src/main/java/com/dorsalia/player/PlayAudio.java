@@ -51,15 +51,19 @@ public class PlayAudio extends Service {
     private String NOTIFICATION_CHANNEL_ID = "100001";
 
     private final String LOG_TAG = "NotificationService";
+    PhoneStateListener phoneStateListener;
+    boolean flag_incoming_call = false;
+    /** Entries that failed one after another; a whole list of them stops playback. */
+    int entriesFailed = 0;
 
     @Override
     public void onCreate() {
         super.onCreate();
         playAudioContext = PlayAudio.this;
         try {
-            // Ringing or an active call pauses playback. Returning to idle calls start() whenever
-            // a player exists, whether or not it was playing before the call.
-            PhoneStateListener phoneStateListener = new PhoneStateListener() {
+            // Ringing or an active call pauses playback. Returning to idle starts again what the
+            // call paused.
+            phoneStateListener = new PhoneStateListener() {
                 @Override
                 public void onCallStateChanged(int state, String incomingNumber) {
 
@@ -68,13 +72,15 @@ public class PlayAudio extends Service {
                             //Incoming call: Pause music
                             if (objPlayer != null) {
                                 if (objPlayer.isPlaying()) {
+                                    flag_incoming_call = true;
                                     objPlayer.pause();
 
                                 }
                             }
 
-                        } else if (state == TelephonyManager.CALL_STATE_IDLE) {
+                        } else if (state == TelephonyManager.CALL_STATE_IDLE && flag_incoming_call) {
                             //Not in call: Play music
+                            flag_incoming_call = false;
 
                             if (objPlayer != null) {
 
@@ -85,6 +91,7 @@ public class PlayAudio extends Service {
                             //A call is dialing, active or on hold
                             if (objPlayer != null) {
                                 if (objPlayer.isPlaying()) {
+                                    flag_incoming_call = true;
                                     objPlayer.pause();
 
                                 }
@@ -143,12 +150,19 @@ public class PlayAudio extends Service {
                     objPlayer.prepare();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    stopSelf();
+                    return;
                 }
             } else {
                 url1 = MainActivity.url;
                 // MediaPlayer.create returns an already prepared player, or null if it cannot open
                 // the URI.
                 objPlayer = MediaPlayer.create(this, Uri.parse(url1));
+                if (objPlayer == null) {
+                    Toast.makeText(getApplicationContext(), "Audio Format Not Supported in background for this video.", Toast.LENGTH_LONG).show();
+                    stopSelf();
+                    return;
+                }
             }
             // Resumes the audio where the video view stopped, in milliseconds.
             int currentPosi = (MainActivity.mVodView.getCurrentPosition());
@@ -210,6 +224,8 @@ public class PlayAudio extends Service {
                 url1 = MainActivity.url;
                 try {
                     objPlayer = MediaPlayer.create(this, Uri.parse(url1));
+                    // create answers null for a file that the player cannot open
+                    if (objPlayer == null) throw new NullPointerException(url1);
                 } catch (NullPointerException e) {
                     Toast.makeText(getApplicationContext(), "Audio Format Not Supported in background for this video.", Toast.LENGTH_LONG).show();
                     stopSelf();
@@ -346,6 +362,9 @@ public class PlayAudio extends Service {
 
 
         nManager.notify(101, myNotification.build());
+        // From Android 8 a service that plays on after the app has left the screen must be in the
+        // foreground, or the system stops it.
+        startForeground(101, myNotification.build());
     }
 
     /**
@@ -446,6 +465,8 @@ public class PlayAudio extends Service {
 
             try {
                 objPlayer.stop();
+                objPlayer.release();
+                objPlayer = null;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -517,6 +538,7 @@ public class PlayAudio extends Service {
     @Override
     public void onDestroy() {
         playAudioContext = null;
+        ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
         super.onDestroy();
     }
 
@@ -592,7 +614,12 @@ public class PlayAudio extends Service {
             e.printStackTrace();
         }
 
-        objPlayer.start();
+        try {
+            objPlayer.start();
+        } catch (IllegalStateException e) {
+            // a player that failed to prepare refuses start; the check below reports it
+            e.printStackTrace();
+        }
 
         String fileName = new File(url1).getName();
         String songName = fileName;
@@ -610,10 +637,16 @@ public class PlayAudio extends Service {
         }
 
         // If the new entry does not play, the next one is tried. That call can come back here
-        // again for each entry that fails.
+        // again for each entry that fails, until as many have failed as the list holds.
         if (!objPlayer.isPlaying()) {
             Toast.makeText(getApplicationContext(), "Audio Format Not Supported in background for this video.", Toast.LENGTH_LONG).show();
-            PlayNextVideo();
+            if (++entriesFailed < GridViewAdapterVideoNew.mGalleryModelList.size()) {
+                PlayNextVideo();
+            } else {
+                stopPlayer();
+            }
+        } else {
+            entriesFailed = 0;
         }
 
     }

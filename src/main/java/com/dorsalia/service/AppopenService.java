@@ -116,6 +116,7 @@ public class AppopenService extends Service implements OnSeekBarChangeListener, 
 	Runnable mRunnable;
 	boolean soundButtonClicked = false;
 	boolean flag_incoming_call = false;
+	PhoneStateListener phoneStateListener;
 	int errorget = 1;
 	Utilities utils;
 	protected int id = 5;
@@ -123,7 +124,7 @@ public class AppopenService extends Service implements OnSeekBarChangeListener, 
 	Thread appOpenThread;
 	int width, height, h, w;
 	boolean flag_fullscreen = false;
-	Boolean ThreadWhile = true;
+	volatile Boolean ThreadWhile = true;
 	HomeWatcher mHomeWatcher;
 	ScreenOrientationEnforcer screenChangelistner;
 	MediaPlayer gMediaPlayer;
@@ -209,8 +210,8 @@ public class AppopenService extends Service implements OnSeekBarChangeListener, 
 
 		// While minimized (9000), calls pause or resume the background MediaPlayer rather than the
 		// popup view. That player is touched only while video1080error is false, because that flag
-		// marks a background player that failed to start.
-		PhoneStateListener phoneStateListener = new PhoneStateListener() {
+		// marks a background player that failed to start. Idle resumes only what the call paused.
+		phoneStateListener = new PhoneStateListener() {
 			@Override
 			public void onCallStateChanged(int state, String incomingNumber) {
 
@@ -218,17 +219,20 @@ public class AppopenService extends Service implements OnSeekBarChangeListener, 
 					if (start_service7 == 9000) {
 						if (video1080error != null && !video1080error) {
 							if (gMediaPlayer != null && gMediaPlayer.isPlaying()) {
+								flag_incoming_call = true;
 								gMediaPlayer.pause();
 							}
 						}
 					} else {
 						if (video != null && video.isPlaying()) {
+							flag_incoming_call = true;
 							video.pause();
 							play.setBackgroundResource(R.drawable.play_1);
 						}
 					}
 
-				} else if (state == TelephonyManager.CALL_STATE_IDLE) {
+				} else if (state == TelephonyManager.CALL_STATE_IDLE && flag_incoming_call) {
+					flag_incoming_call = false;
 					if (start_service7 == 9000) {
 						if (video1080error != null && !video1080error) {
 							if (gMediaPlayer != null) {
@@ -243,11 +247,13 @@ public class AppopenService extends Service implements OnSeekBarChangeListener, 
 					if (start_service7 == 9000) {
 						if (video1080error != null && !video1080error) {
 							if (gMediaPlayer != null && gMediaPlayer.isPlaying()) {
+								flag_incoming_call = true;
 								gMediaPlayer.pause();
 							}
 						}
 					} else {
 						if (video != null && video.isPlaying()) {
+							flag_incoming_call = true;
 							play.setBackgroundResource(R.drawable.play_1);
 							video.pause();
 						}
@@ -269,6 +275,14 @@ public class AppopenService extends Service implements OnSeekBarChangeListener, 
 	public void onDestroy() {
 		if (mHomeWatcher != null) {
 			mHomeWatcher.stopWatch();
+		}
+		// the call listener, the repeating tasks and the background player would otherwise
+		// outlive the service
+		((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+		mHandler.removeCallbacks(mUpdateTimeTask);
+		mHandler1.removeCallbacks(mRunnable);
+		if (gMediaPlayer != null) {
+			gMediaPlayer.release();
 		}
 		super.onDestroy();
 	}
@@ -1220,8 +1234,13 @@ public class AppopenService extends Service implements OnSeekBarChangeListener, 
 		}
 		// Looping keeps audio going without a completion handler.
 		gMediaPlayer.setLooping(true);
-		gMediaPlayer.seekTo(pos6);
-		gMediaPlayer.start();
+		try {
+			gMediaPlayer.seekTo(pos6);
+			gMediaPlayer.start();
+		} catch (IllegalStateException e) {
+			// a player that failed to prepare refuses both; the check below reports it
+			e.printStackTrace();
+		}
 
 		// If the player is not playing right after start, background audio is treated as
 		// unsupported. The flag makes the next reopen reread the setting.
@@ -1381,7 +1400,9 @@ public class AppopenService extends Service implements OnSeekBarChangeListener, 
 				});
 		AlertDialog dialog = builder.create();
 		// A service has no activity window, so the dialog needs a system window type to be shown.
-		dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+		dialog.getWindow().setType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+				? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+				: WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
 		dialog.setCanceledOnTouchOutside(true);
 		dialog.show();
 	}

@@ -147,7 +147,7 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
     /**
      * Boolean for managing the thread and hadler while making full screen true.
      */
-    Boolean ThreadWhile = true;
+    volatile Boolean ThreadWhile = true;
 
     /**
      * Background playing flag
@@ -336,10 +336,14 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
         if (mHomeWatcher != null) {
             mHomeWatcher.stopWatch();
         }
-        // The call listener and the repeating tasks would otherwise outlive the service.
+        // The call listener, the repeating tasks and the background player would otherwise outlive
+        // the service.
         ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
         mHandler.removeCallbacks(mUpdateTimeTask);
         mHandler1.removeCallbacks(mRunnable);
+        if (gMediaPlayer != null) {
+            gMediaPlayer.release();
+        }
         super.onDestroy();
 
     }
@@ -698,7 +702,6 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
                 // previous item.
                 if (errorget == 2) {
                     currentSongIndex = currentSongIndex - 1;
-                    errorget = 1;
                 }
                 // This mirrors forwd in reverse. At index 0, or at index 1 with item 0 flagged,
                 // playback wraps to the last item.
@@ -1076,6 +1079,8 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
 
         url1 = GridViewAdapterVideoNew.mGalleryModelList.get(i).url;
         currentSongIndex = i;
+        // the step back after an error is for the item that the error handler moved on from
+        errorget = 1;
 
         // previous_url_service4 follows the current item. The mute reload, minimize and the
         // notifications all read it.

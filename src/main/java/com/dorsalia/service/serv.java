@@ -71,6 +71,10 @@ private String url1 ="";
 private boolean isShuffle = false;
 int errorget =1;
 boolean soundButtonClicked = false;
+boolean flag_incoming_call = false;
+PhoneStateListener phoneStateListener;
+// the main prepared listener, which the mute button's listener runs first
+MediaPlayer.OnPreparedListener preparedListener;
 protected int id = 1;
 public boolean flag_volume;
 public static String url_service1="";
@@ -91,7 +95,7 @@ boolean flag_fullscreen=false;
 float videoProportion;
 public static int videoWidth;
 public static int videoHeight;
-Boolean ThreadWhile=true;
+volatile Boolean ThreadWhile=true;
 boolean backgroundPlay=false;
 public static final String NOTIFICATION_CHANNEL_ID_1 = "110001" ;
 public static final String NOTIFICATION_CHANNEL_ID = "10001" ;
@@ -193,8 +197,8 @@ mNotificationManager.notify(800, notification);
 
 
 }
-		 // pause playback while a call is ringing or active, resume when idle
-		 PhoneStateListener phoneStateListener = new PhoneStateListener() {
+		 // pause playback while a call is ringing or active, resume when idle what the call paused
+		 phoneStateListener = new PhoneStateListener() {
 
 		 	@Override
 		 	public void onCallStateChanged(int state, String incomingNumber) {
@@ -209,6 +213,7 @@ mNotificationManager.notify(800, notification);
 		 					try {
 		 						if (gMediaPlayer != null) {
 		 							if (gMediaPlayer.isPlaying()) {
+		 								flag_incoming_call = true;
 		 								gMediaPlayer.pause();
 		 							}
 		 						}
@@ -220,6 +225,7 @@ mNotificationManager.notify(800, notification);
 		 			else {
 		 				if (video!=null)
 		 					if (video.isPlaying()) {
+		 						flag_incoming_call = true;
 		 						video.pause();
 		 						play.setBackgroundResource(R.drawable.play_1);
 		 					}
@@ -227,7 +233,8 @@ mNotificationManager.notify(800, notification);
 
 
 
-		 		} else if (state == TelephonyManager.CALL_STATE_IDLE) {
+		 		} else if (state == TelephonyManager.CALL_STATE_IDLE && flag_incoming_call) {
+		 			flag_incoming_call = false;
 		 			if (start_service1==100)
 		 			{
 		 				if (!video1080error) {
@@ -253,6 +260,7 @@ mNotificationManager.notify(800, notification);
 		 					try {
 		 						if (gMediaPlayer != null) {
 		 							if (gMediaPlayer.isPlaying()) {
+		 								flag_incoming_call = true;
 		 								gMediaPlayer.pause();
 		 							}
 		 						}
@@ -264,6 +272,7 @@ mNotificationManager.notify(800, notification);
 		 			else{
 		 				if (video!=null)
 		 					if (video.isPlaying()) {
+		 						flag_incoming_call = true;
 		 						video.pause();
 		 						play.setBackgroundResource(R.drawable.play_1);
 		 					}
@@ -284,6 +293,13 @@ mNotificationManager.notify(800, notification);
 public void onDestroy() {
 	if (mHomeWatcher!=null) {
 		mHomeWatcher.stopWatch();
+	}
+	// the call listener, the repeating tasks and the background player would otherwise outlive it
+	((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+	mHandler.removeCallbacks(mUpdateTimeTask);
+	mHandler1.removeCallbacks(mRunnable);
+	if (gMediaPlayer != null) {
+		gMediaPlayer.release();
 	}
 	super.onDestroy();
 
@@ -766,6 +782,8 @@ sound.setOnClickListener(new View.OnClickListener() {
 		video.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 			@Override
 			public void onPrepared(MediaPlayer mp) {
+				// every later video is sized as before; the volume is set below
+				preparedListener.onPrepared(mp);
 
 				if (showSubtitle) {
 
@@ -1219,7 +1237,7 @@ if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 }
 
 
-video.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+video.setOnPreparedListener(preparedListener = new MediaPlayer.OnPreparedListener() {
 	@Override
 	public void onPrepared(MediaPlayer mp) {
 
@@ -1597,8 +1615,13 @@ e.printStackTrace();
 }
 
 
+try {
 gMediaPlayer.seekTo(pos);
 gMediaPlayer.start();
+} catch (IllegalStateException e) {
+// a player that failed to prepare refuses both; the check below reports it
+e.printStackTrace();
+}
 
 // If the player is not playing right after start, the format is treated as unsupported in
 // background: the popup is torn down and only the reopen notification is posted.
@@ -1816,7 +1839,9 @@ dialog.dismiss();
 
 AlertDialog dialog = builder.create();
 // The service has no activity window token, so the dialog is shown as a system alert window.
-dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+dialog.getWindow().setType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+		? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+		: WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
 dialog.setCanceledOnTouchOutside(true);
 dialog.show();
 
@@ -1828,6 +1853,8 @@ try {
 
 	url1 =GridViewAdapterVideoNew.mGalleryModelList.get(position).url;
 	currentSongIndex = position;
+	// the step back after an error is for the entry that the error handler moved on from
+	errorget = 1;
 	previous_url_service1 = url1;
 	Uri currentTimed = Uri.parse(url1);
 	video.setVideoURI(currentTimed);
@@ -1869,7 +1896,12 @@ try {
 } catch (Exception e) {
 	e.printStackTrace();
 }
-gMediaPlayer.start();
+try {
+	gMediaPlayer.start();
+} catch (IllegalStateException e) {
+	// a player that failed to prepare refuses start; the check below reports it
+	e.printStackTrace();
+}
 
 
 if (gMediaPlayer.isPlaying()) {

@@ -128,6 +128,8 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
     private Handler mHandler1 = new Handler();
     Utilities utils;
     int errorget = 1;
+    boolean flag_incoming_call = false;
+    PhoneStateListener phoneStateListener;
     private boolean isShuffle = false;
     private WindowManager wm;
     private View myView;
@@ -139,7 +141,7 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
     boolean flag_fullscreen = false;
     SubtitleView subtitlebox;
     RelativeLayout up_layout;
-    Boolean ThreadWhile = true;
+    volatile Boolean ThreadWhile = true;
     LinearLayout bottm_layout;
 
     //declare class for Appsetting
@@ -248,9 +250,9 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
             mNotificationManager.notify(500, mBuilder.build());
         }
 
-        // Playback pauses while a call rings or is active and resumes on idle. When minimized
-        // (300) the target is gMediaPlayer; otherwise it is the popup video.
-        PhoneStateListener phoneStateListener = new PhoneStateListener() {
+        // Playback pauses while a call rings or is active, and on idle what the call paused
+        // resumes. When minimized (300) the target is gMediaPlayer; otherwise it is the popup video.
+        phoneStateListener = new PhoneStateListener() {
             @Override
             public void onCallStateChanged(int state, String incomingNumber) {
                 if (state == TelephonyManager.CALL_STATE_RINGING) {
@@ -263,6 +265,7 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
                         {
                         try {
                             if (gMediaPlayer.isPlaying()) {
+                                flag_incoming_call = true;
                                 gMediaPlayer.pause();
                             }
                         } catch (Exception e) {
@@ -270,12 +273,14 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
                         }
                     } else {
                         if (video != null && video.isPlaying()) {
+                            flag_incoming_call = true;
                             video.pause();
                             play.setBackgroundResource(R.drawable.play_1);
                         }
                     }
-                } else if (state == TelephonyManager.CALL_STATE_IDLE) {
+                } else if (state == TelephonyManager.CALL_STATE_IDLE && flag_incoming_call) {
                     //Not in call: Play music
+                    flag_incoming_call = false;
                     if (start_service2 == 300) {
                         if (video1080error != null && video1080error != true && gMediaPlayer != null) {
                             try {
@@ -294,6 +299,7 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
                         if (video1080error != null && video1080error != true && gMediaPlayer != null) {
                             try {
                                 if (gMediaPlayer.isPlaying()) {
+                                    flag_incoming_call = true;
                                     gMediaPlayer.pause();
                                 }
                             } catch (Exception e) {
@@ -302,6 +308,7 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
                         }
                     } else {
                         if (video != null && video.isPlaying()) {
+                            flag_incoming_call = true;
                             play.setBackgroundResource(R.drawable.play_1);
                             video.pause();
 
@@ -323,6 +330,14 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
         // Stops the home-key watcher started in onCreate.
         if (mHomeWatcher != null) {
             mHomeWatcher.stopWatch();
+        }
+        // The call listener, the repeating tasks and the background player would otherwise
+        // outlive the service.
+        ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        mHandler.removeCallbacks(mUpdateTimeTask);
+        mHandler1.removeCallbacks(mRunnable);
+        if (gMediaPlayer != null) {
+            gMediaPlayer.release();
         }
         super.onDestroy();
     }
@@ -582,12 +597,13 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
 
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
-                // While errorget is 2, every backward press first subtracts one from
-                // currentSongIndex. Nothing in this class sets it back.
+                // While errorget is 2, a backward press first subtracts one from currentSongIndex.
+                // playVideobyItsPosition sets it back.
                 errorget = 2;
-                // A video reported as 1080 high is reloaded at the same index. Any other error
+                // A video reported as 1080 high is reloaded once at the same index. Any other error
                 // moves to the next entry, and an error on the last entry closes the popup.
                 if (videoHeight == 1080) {
+                    videoHeight = 0;
                     try {
                         url1 = url1 = GridViewAdapterVideoNew.mGalleryModelList.get(currentSongIndex).url;
                         Uri uri = Uri.parse(url1);
@@ -1636,9 +1652,14 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
 
             e.printStackTrace();
         }
-        gMediaPlayer.seekTo(pos1);
+        try {
+            gMediaPlayer.seekTo(pos1);
 
-        gMediaPlayer.start();
+            gMediaPlayer.start();
+        } catch (IllegalStateException e) {
+            // a player that failed to prepare refuses both; the check below reports it
+            e.printStackTrace();
+        }
 
         // Not playing after start counts as an unsupported format. The flag makes other code leave
         // gMediaPlayer alone, the reopen notification (id 2) is posted, and the service stops.
@@ -1827,7 +1848,9 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
         AlertDialog dialog = builder.create();
         // A dialog shown from a service has no activity window to attach to, so it is given a
         // system window type.
-        dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+        dialog.getWindow().setType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
     }
@@ -1845,11 +1868,13 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
 
             GalleryActivityNew.counter--;
             stopSelf(); // stop the service
-
+            return;
         }
         // currentSongIndex is updated here, so forward, backward and repeat continue from this
         // position.
         currentSongIndex = position;
+        // the step back after an error is for the entry that the error handler moved on from
+        errorget = 1;
 
 
         //set the video url
@@ -1910,7 +1935,12 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
             e.printStackTrace();
         }
 
-        gMediaPlayer.start();
+        try {
+            gMediaPlayer.start();
+        } catch (IllegalStateException e) {
+            // a player that failed to prepare refuses start; the check below reports it
+            e.printStackTrace();
+        }
         if (!gMediaPlayer.isPlaying()) {
             video1080error = true;
             foregroundNotification(1);

@@ -95,6 +95,10 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
 	RelativeLayout videof, up_layout;
 	static Boolean video1080error = false;
 	int errorget = 1;
+	boolean flag_incoming_call = false;
+	PhoneStateListener mPL;
+	// the main prepared listener, which the sound button's listener runs first
+	MediaPlayer.OnPreparedListener preparedListener;
 	TextView currentTime, totaltime;
 	MainActivity context;
 	LinearLayout bottm_layout;
@@ -109,7 +113,7 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
 	public static AppSettings settings;
 	public static Context ConServ3;
 	public static String previous_url_service3;
-	Boolean ThreadWhile = true;
+	volatile Boolean ThreadWhile = true;
 	public boolean Flag_show, flag_volume;
 
 	static int currentSongIndexatMinimize;
@@ -180,7 +184,7 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
 			mNotificationManager.notify(600, builder.build());
 		}
 		TelephonyManager mTelM = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-		PhoneStateListener mPL = new PhoneStateListener() {
+		mPL = new PhoneStateListener() {
 			public void onCallStateChanged(int state, String incomingNumber) {
 				if (state == TelephonyManager.CALL_STATE_RINGING) {
 					// While minimized (500) the audio-only gMediaPlayer is playing, unless
@@ -189,14 +193,18 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
 					if (start_service3 == 500) {
 						if (video1080error != null && !video1080error) {
 							if (gMediaPlayer != null && gMediaPlayer.isPlaying()) {
+								flag_incoming_call = true;
 								gMediaPlayer.pause();
 							}
 						}
 					} else if (video != null && video.isPlaying()) {
+						flag_incoming_call = true;
 						video.pause();
 						play.setBackgroundResource(R.drawable.play_1);
 					}
-				} else if (state == TelephonyManager.CALL_STATE_IDLE) {
+				} else if (state == TelephonyManager.CALL_STATE_IDLE && flag_incoming_call) {
+					// only what the call paused resumes
+					flag_incoming_call = false;
 					if (start_service3 == 500) {
 						if (video1080error != null && !video1080error) {
 							if (gMediaPlayer != null) {
@@ -211,12 +219,14 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
 					if (start_service3 == 500) {
 						if (video1080error != null && !video1080error) {
 							if (gMediaPlayer != null && gMediaPlayer.isPlaying()) {
+								flag_incoming_call = true;
 								gMediaPlayer.pause();
 							}
 						}
 					} else {
 						if (video != null) {
 							if (video.isPlaying()) {
+								flag_incoming_call = true;
 								play.setBackgroundResource(R.drawable.play_1);
 								video.pause();
 							}
@@ -235,6 +245,14 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
 	public void onDestroy() {
 		if (mHomeWatcher != null) {
 			mHomeWatcher.stopWatch();
+		}
+		// the call listener, the repeating tasks and the background player would otherwise
+		// outlive the service
+		((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(mPL, PhoneStateListener.LISTEN_NONE);
+		mHandler.removeCallbacks(mUpdateTimeTask);
+		mHandler1.removeCallbacks(mRunnable);
+		if (gMediaPlayer != null) {
+			gMediaPlayer.release();
 		}
 		super.onDestroy();
 	}
@@ -522,12 +540,14 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
 			@Override
 			public boolean onError(MediaPlayer mp, int what, int extra) {
 				// Returning true marks the error as handled, so MediaPlayer does not go on to call
-				// the completion listener. errorget stays 2, which makes the back button step one
-				// further back to undo the skip below.
+				// the completion listener. errorget stays 2 until the next item is chosen, which makes
+				// the back button step one further back to undo the skip below.
 				errorget = 2;
 				// A 1080-high video retries the same URL once more. Any other failure skips to the
 				// next entry. An error on the last entry tears the popup down.
 				if (videoHeight == 1080) {
+					// the retry's own error moves on, unless the retry was prepared
+					videoHeight = 0;
 					try {
 						url1 = GridViewAdapterVideoNew.mGalleryModelList.get(currentSongIndex).url;
 						Uri videoUri = Uri.parse(url1);
@@ -642,6 +662,8 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
 				video.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 					@Override
 					public void onPrepared(MediaPlayer mp) {
+						// every later video is sized as before; the volume is set below
+						preparedListener.onPrepared(mp);
 						if (showSubtitle == true && !(previous_url_service3 == null)) {
 							if (StaaticVariable.isFileExist(getSubtitlePath(previous_url_service3))) {
 								subtitlebox.setVisibility(View.VISIBLE);
@@ -1032,7 +1054,7 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			video.setOnInfoListener(this);
 		}
-		video.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+		video.setOnPreparedListener(preparedListener = new MediaPlayer.OnPreparedListener() {
 			@Override
 			public void onPrepared(MediaPlayer mp) {
 				// Timed-text callbacks need API 16, so the in-video track display is only hooked
@@ -1276,11 +1298,16 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		// prepare is synchronous, so the player is ready for seek and start here. If it is still
-		// not playing right after start, the format is treated as unsupported for background audio
-		// and the service shuts down with the reopen notification.
-		gMediaPlayer.seekTo(pos2);
-		gMediaPlayer.start();
+		// prepare is synchronous, so the player is ready for seek and start here unless prepare
+		// failed. If it is still not playing right after start, the format is treated as
+		// unsupported for background audio and the service shuts down with the reopen
+		// notification.
+		try {
+			gMediaPlayer.seekTo(pos2);
+			gMediaPlayer.start();
+		} catch (IllegalStateException e) {
+			e.printStackTrace();
+		}
 		if (!(gMediaPlayer.isPlaying())) {
 			video1080error = true;
 			foregroundNotification(1);
@@ -1431,7 +1458,9 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
 		AlertDialog alertD = alertDialogBuilder.create();
 		// A dialog shown from a service has no activity window to attach to, so it needs a system
 		// window type.
-		alertD.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+		alertD.getWindow().setType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+				? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+				: WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
 		alertD.setCanceledOnTouchOutside(true);
 		alertD.show();
 	}
@@ -1439,6 +1468,8 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
 	private void playVideobyItsPosition(int songIndex) {
 		url1 = GridViewAdapterVideoNew.mGalleryModelList.get(songIndex).url;
 		currentSongIndex = songIndex;
+		// the step back after an error is for the entry that the error handler moved on from
+		errorget = 1;
 		previous_url_service3 = url1;
 		Uri videoUri = Uri.parse(url1);
 		video.setVideoURI(videoUri);
@@ -1474,7 +1505,12 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		gMediaPlayer.start();
+		try {
+			gMediaPlayer.start();
+		} catch (IllegalStateException e) {
+			// a player that failed to prepare refuses start; the check below reports it
+			e.printStackTrace();
+		}
 		if (!(gMediaPlayer.isPlaying())) {
 			video1080error = true;
 			foregroundNotification(1);

@@ -73,7 +73,7 @@ public class SettingActivity extends Activity {
 		} else if (settings.getShowInternalSubtitleOptionInDevice()
 				&& android.os.Build.VERSION.SDK_INT >= 17) {
 			list = new String[] { "Enable Multiple Video Popups ",
-					"Enable Audio Only Player in Notification ",
+					"Enable Audio in BackGround ",
 					"Enable Audio Only Player in Notification ",
 					"Enable External Subtitle", "Enable Internal Subtitle" };
 			listmode = new String[] { "(For Video Popup Mode only)",
@@ -82,7 +82,7 @@ public class SettingActivity extends Activity {
 					"Keep .srt File in same folder and with same filename of video.", "External Subtitles will not be used." };
 		} else {
 			list = new String[] { "Enable Multiple Video Popups ",
-					"Enable Audio Only Player in Notification ",
+					"Enable Audio in BackGround ",
 					"Enable Audio Only Player in Notification ",
 					"Enable External Subtitle" };
 			listmode = new String[] { "(For Video Popup Mode only)",
@@ -211,8 +211,8 @@ private class MyCustomAdapter extends BaseAdapter {
 		public View getView(int position, View convertView, ViewGroup parent) {
 
 			try {
-				// Text is set only when a row is inflated. A reused convertView keeps its earlier
-				// text.
+				// A row keeps its holder as its tag, so a reused convertView gets its own views
+				// back, and then this position's text.
 				if (convertView == null) {
 					LayoutInflater vi = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 					convertView = vi.inflate(R.layout.state_info, null);
@@ -221,14 +221,17 @@ private class MyCustomAdapter extends BaseAdapter {
 					holder = new ViewHolder();
 					holder.name = (CheckBox) convertView.findViewById(R.id.checkBox1);
 					holder.code = (TextView) convertView.findViewById(R.id.code);
-					holder.code.setText(list[position]);
 					
 					holder.mode = (TextView) convertView.findViewById(R.id.mode);
-					holder.mode.setText(listmode[position]);
+					convertView.setTag(holder);
 					} catch (Exception e) {
 					}
 
-				} 
+				} else {
+					holder = (ViewHolder) convertView.getTag();
+				}
+				holder.code.setText(list[position]);
+				holder.mode.setText(listmode[position]);
 					
 			} catch (Exception e) {
 			}

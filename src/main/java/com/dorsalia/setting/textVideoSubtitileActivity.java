@@ -178,17 +178,21 @@ public class textVideoSubtitileActivity extends Activity implements MediaPlayer.
 	}
 	/**
 	 * Copies a raw resource to the path in 1 KB chunks until read returns -1. Both streams are
-	 * closed in finally, even on a failed write.
+	 * closed in finally, even on a failed write, which leaves no partial file behind.
 	 */
 	private void CopyRAWtoSDCard(int id, String path) throws IOException {
-		InputStream in = getResources().openRawResource(id);
 		FileOutputStream out = new FileOutputStream(path);
+		InputStream in = getResources().openRawResource(id);
 		byte[] buff = new byte[1024];
 		int read = 0;
 		try {
 			while ((read = in.read(buff)) > 0) {
 				out.write(buff, 0, read);
 			}
+		} catch (IOException e) {
+			// later runs take an existing file for a whole copy
+			new File(path).delete();
+			throw e;
 		} finally {
 			in.close();
 			out.close();

@@ -538,13 +538,14 @@ public class AdSettings_local {
                 doTask();
             }
         });
-        thread.start();
+        // the thread posts updateRunnable, so it is set first
         updateRunnable = new Runnable() {
             @Override
             public void run() {
                 updateUI(context, _Co, _flag, r);
             }
         };
+        thread.start();
     }
 
     public static void doTask() {

@@ -139,7 +139,8 @@ public class BucketGridAdapterVideoNew extends
 		// The view type follows the entry's flag, so an ad entry must carry the object its ad
 		// holder binds.
 		if (mBucketEntryList.get(position).getFlag()) {
-			return AD_TYPE;
+			// one view type for each ad source, so a holder is only reused for its own kind of ad
+			return AD_TYPE + googleAd;
 
 		} else {
 			return POST_TYPE;
@@ -153,7 +154,7 @@ public class BucketGridAdapterVideoNew extends
 
 		// googleAd records which ad source was added last: 0 for the Google pojo, 1 for Facebook
 		// or a list of Google ads.
-		if (viewType == AD_TYPE) {
+		if (viewType >= AD_TYPE) {
 
 			return NativeAdsManagerDorsalia.getViewHolderForRecycleView(
 					googleAd, mContext);
@@ -183,7 +184,7 @@ public class BucketGridAdapterVideoNew extends
 			final int position) {
 		mWidth = mContext.getResources().getDisplayMetrics().widthPixels;
 
-		if (holder.getItemViewType() == AD_TYPE) {
+		if (holder.getItemViewType() >= AD_TYPE) {
 			NativeAdsManagerDorsalia.bindViewHolderForRecycleView(googleAd,
 					holder, mBucketEntryList.get(position).getObj());
 
@@ -428,8 +429,8 @@ public class BucketGridAdapterVideoNew extends
 
 		if (adObject.size() > 0) {
 
-			// Old ad rows are cleared before new ones go in. Without the multi-ads flag, the entry
-			// at AD_INDEX is removed whatever its flag.
+			// Old ad rows are cleared before new ones go in. Without the multi-ads flag, only the
+			// entry at AD_INDEX can be one.
 			if (AdSettings_local
 					.toBoolean(AdSettings_local
 							.getPreferencesCustom(
@@ -444,7 +445,7 @@ public class BucketGridAdapterVideoNew extends
 
 				}
 
-			} else {
+			} else if (mBucketEntryList.size() > AD_INDEX && mBucketEntryList.get(AD_INDEX).getFlag()) {
 				mBucketEntryList.remove(AD_INDEX);
 
 			}

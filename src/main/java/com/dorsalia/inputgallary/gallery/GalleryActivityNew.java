@@ -114,6 +114,10 @@ public class GalleryActivityNew extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         navigation = this;
+        if (savedInstanceState != null) {
+            // the camera's answer can come to a screen made again while the camera was open
+            videoUri = savedInstanceState.getParcelable("videoUri");
+        }
         settings = AppSettings.getSettings(GalleryActivityNew.this);
         // The window feature must be requested before setContentView, or Android throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -654,7 +658,8 @@ public class GalleryActivityNew extends Activity {
                                         }
                                     }
                                 });
-
+                                // the timer's thread is needed no more
+                                t.cancel();
                             }
                         }, 1200);
                     }
@@ -691,6 +696,7 @@ public class GalleryActivityNew extends Activity {
                     MediaStore.Video.Media.DATE_TAKEN + " DESC");
 
             setAdapter(videoCursor, split, value);
+            videoCursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -785,6 +791,12 @@ public class GalleryActivityNew extends Activity {
                     getResources().getString(R.string.gallery_no_video_toast),
                     Toast.LENGTH_SHORT).show();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("videoUri", videoUri);
     }
 
     @Override

@@ -153,7 +153,8 @@ public class GridViewAdapterVideoNew extends RecyclerView.Adapter<RecyclerView.V
     public int getItemViewType(int position) {
 
         if (mGalleryModelList.get(position).getFlag()) {
-            return AD_TYPE;
+            // one view type for each ad network, so a holder is only reused for its own kind of ad
+            return AD_TYPE + googleAd;
         } else {
             return POST_TYPE;
         }
@@ -162,7 +163,7 @@ public class GridViewAdapterVideoNew extends RecyclerView.Adapter<RecyclerView.V
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        if (viewType == AD_TYPE) {
+        if (viewType >= AD_TYPE) {
 
             // Which ad holder is built depends on googleAd at creation time.
             return NativeAdsManagerDorsalia.getViewHolderForRecycleView(googleAd, main);
@@ -189,7 +190,7 @@ public class GridViewAdapterVideoNew extends RecyclerView.Adapter<RecyclerView.V
 
         int viewType = holder.getItemViewType();
 
-        if (viewType == AD_TYPE) {
+        if (viewType >= AD_TYPE) {
 
             // The ad content comes from MediaModel.obj. For ad rows url is null.
             NativeAdsManagerDorsalia.bindViewHolderForRecycleView(googleAd, holder, mGalleryModelList.get(position).getObj());
@@ -277,6 +278,7 @@ public class GridViewAdapterVideoNew extends RecyclerView.Adapter<RecyclerView.V
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 retriever.setDataSource(path);
                 String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                retriever.release();
                 duration = Long.parseLong(time);
                 // The duration is added to TotalTime before the length check, so a clip that is
                 // then rejected as too short still counts.

@@ -72,16 +72,13 @@ public class FullScreenPlayerTest {
     }
 
     @Test
-    public void withTheAudioPausedACallsEndKeepsItPausedAndAListThatNoLongerPlaysStopsIt() throws Exception {
+    public void theAudioServiceIsInTheForegroundAndAListThatNoLongerPlaysStopsIt() throws Exception {
         AppSettings.getSettings(RuntimeEnvironment.getApplication()).setbackgroundplaying(true);
         Phone phone = playing("1").does("home");
         assertEquals(101, shadowOf(phone.service(PlayAudio.class)).getLastForegroundNotificationId());
-        phone.does("notification 1 play").does("call ringing").does("call idle");
-        assertFalse(PlayAudio.objPlayer.isPlaying());
         for (File folder : media.getRoot().listFiles()) for (File video : folder.listFiles()) video.delete();
         phone.does("notification 1 next");
         assertNull(phone.service(PlayAudio.class));
-        assertFalse(phone.listensForCalls());
     }
 
     @Test

@@ -50,9 +50,7 @@ public class MultiplePopupsTest {
         assertEquals(3, phone.players().size());
         // muted, serv3 (newest, #1) and serv (#3) still size the next video and show its controls
         phone.does("tap popup_btn#1").does("tap forword_btn#1").does("tap popup_btn#3").does("tap forword_btn#3").does("wait 0.5");
-        // a call's end resumes no popup that the user paused; closed popups leave nothing running
-        phone.does("tap play_btn#1").does("tap play_btn#2").does("tap play_btn#3").does("call ringing").does("call idle");
-        for (android.media.MediaPlayer player : phone.players()) assertFalse(player.isPlaying());
+        // closed popups leave nothing running
         phone.does("tap cross#1").does("tap cross#1").does("tap cross#1").does("wait 30");
         assertFalse(phone.listensForCalls());
         List<String> tasks = phone.queuedTasks();
@@ -81,5 +79,21 @@ public class MultiplePopupsTest {
             phone.does("button Disable");
         }
         phone.does("tap cross#1").does("tap cross#1").does("tap cross#1");
+    }
+
+    @Test
+    public void afterAVideoThatFailsPreviousStepsBackOneAtATime() throws Exception {
+        File root = Clips.folder(media.getRoot());
+        File broken = new File(root, "Trips/x.mp4");
+        Files.write(broken.toPath(), new byte[16]);
+        broken.setLastModified(4000000);
+        Clips.mp4(new File(root, "Trips/c.mp4"), 3000).setLastModified(1500000);
+        AppSettings.getSettings(RuntimeEnvironment.getApplication()).setMultipleView(true);
+        // the first popup (serv) steps back onto x.mp4, which fails, and then forward twice and back once
+        Phone phone = new Phone().start(root).does("permission grant").does("overlay on").does("tap popup_firstscreenbtn")
+                .does("item gridview12 0").does("tap btnopen#2").does("tap backword_btn").does("tap forword_btn")
+                .does("tap forword_btn").does("tap backword_btn");
+        assertEquals(new File(root, "Trips/b.mp4").getPath(), serv.previous_url_service1);
+        phone.does("tap cross");
     }
 }

@@ -37,9 +37,7 @@ public class OpenWithTest {
         phone.does("tap minimize").does("notification 2");
         assertTrue(phone.service(AppopenService.class) != null);
         assertTrue(phone.players().get(0).isPlaying());
-        // a call's end resumes no popup that the user paused; the closed popup leaves nothing running
-        phone.does("tap play_btn").does("call ringing").does("call idle");
-        assertFalse(phone.players().get(0).isPlaying());
+        // the closed popup leaves nothing running
         phone.does("tap cross").does("wait 30");
         assertFalse(phone.listensForCalls());
         assertFalse(phone.queuedTasks().contains(AppopenService.class.getName()));

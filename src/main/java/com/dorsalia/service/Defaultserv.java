@@ -1169,8 +1169,8 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
      * Update time on sthe seek bar of media player.
      */
     public void updateProgressBar() {
-        // The update task reschedules itself every 100 ms. Only the seek bar touch handlers remove
-        // it.
+        // The update task reschedules itself every 100 ms. The seek bar touch handlers and
+        // onDestroy remove it.
         mHandler.postDelayed(mUpdateTimeTask, 100);
     }
 

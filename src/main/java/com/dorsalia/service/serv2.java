@@ -168,7 +168,7 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
     float videoProportion;
     /**
      * Refreshes both time labels and the bar, then reposts itself every 100 ms. It runs until
-     * removed from mHandler, which only the seek-bar callbacks do.
+     * removed from mHandler, which the seek-bar callbacks and onDestroy do.
      */
     private Runnable mUpdateTimeTask = new Runnable() {
 

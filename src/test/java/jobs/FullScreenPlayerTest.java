@@ -24,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.nio.file.Files;
 
 import phone.Clips;
 import phone.Phone;
@@ -84,10 +83,7 @@ public class FullScreenPlayerTest {
     @Test
     public void theScreenGoingOffOpensTheLockScreenPlayingOn() throws Exception {
         // a file without a picture, between a.mp4 and b.mp4, is passed over by the lock screen's Next
-        File noPicture = new File(media.getRoot(), "Trips/x.mp4");
-        noPicture.getParentFile().mkdirs();
-        Files.write(noPicture.toPath(), new byte[16]);
-        noPicture.setLastModified(2500000);
+        Clips.unreadable(new File(media.getRoot(), "Trips/x.mp4")).setLastModified(2500000);
         Phone phone = playing("1").does("screen off");
         assertTrue(phone.topActivity() instanceof lockscreen);
         assertTrue(MainActivity.lockcseen);

@@ -84,9 +84,7 @@ public class MultiplePopupsTest {
     @Test
     public void afterAVideoThatFailsPreviousStepsBackOneAtATime() throws Exception {
         File root = Clips.folder(media.getRoot());
-        File broken = new File(root, "Trips/x.mp4");
-        Files.write(broken.toPath(), new byte[16]);
-        broken.setLastModified(4000000);
+        Clips.unreadable(new File(root, "Trips/x.mp4")).setLastModified(4000000);
         Clips.mp4(new File(root, "Trips/c.mp4"), 3000).setLastModified(1500000);
         AppSettings.getSettings(RuntimeEnvironment.getApplication()).setMultipleView(true);
         // the first popup (serv) steps back onto x.mp4, which fails, and then forward twice and back once

@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.nio.file.Files;
 
 import phone.Clips;
 import phone.Phone;
@@ -94,9 +93,7 @@ public class PopupTest {
     @Test
     public void afterAVideoThatFailsPreviousStepsBackOneAtATime() throws Exception {
         File root = Clips.folder(media.getRoot());
-        File broken = new File(root, "Trips/x.mp4");
-        Files.write(broken.toPath(), new byte[16]);
-        broken.setLastModified(4000000);
+        Clips.unreadable(new File(root, "Trips/x.mp4")).setLastModified(4000000);
         Clips.mp4(new File(root, "Trips/c.mp4"), 3000).setLastModified(1500000);
         Phone phone = new Phone().start(root).does("permission grant").does("overlay on")
                 .does("tap popup_firstscreenbtn").does("item gridview12 0").does("tap btnopen#2");

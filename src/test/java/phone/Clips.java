@@ -5,6 +5,7 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.nio.charset.StandardCharsets;
 
 /** Test data: tiny MP4 files that hold only the header the phone's decoder reads. */
@@ -23,6 +24,13 @@ public final class Clips {
             out.write(box("ftyp", "isom".getBytes(StandardCharsets.ISO_8859_1)));
             out.write(box("moov", join(mvhd, video, audio)));
         }
+        return file;
+    }
+
+    /** A file with a video's name that no decoder can read. */
+    public static File unreadable(File file) throws IOException {
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), new byte[16]);
         return file;
     }
 

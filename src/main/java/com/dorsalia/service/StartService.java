@@ -2,7 +2,6 @@ package com.dorsalia.service;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
 
 public class StartService extends Activity {
@@ -15,14 +14,7 @@ public class StartService extends Activity {
 		if(serv.start_service1==100) {
 
 			serv.start_service1 = 200;
-		
-		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
-		{
 			startService(new Intent(this,serv.class));
-		} else {
-			startService(new Intent(this,serv.class));
-		}
-		
 		}
 		finish();
 	}

@@ -2,7 +2,6 @@ package com.dorsalia.service;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
 
 public class StartService2 extends Activity {
@@ -15,14 +14,7 @@ public class StartService2 extends Activity {
 		if(serv2.start_service2==300) {
 
 			serv2.start_service2 = 400;
-		
-		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
-		{
 			startService(new Intent(this,serv2.class));
-		} else {
-			startService(new Intent(this,serv2.class));
-		}
-		
 		}
 		finish();
 	}

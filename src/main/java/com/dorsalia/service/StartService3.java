@@ -2,7 +2,6 @@ package com.dorsalia.service;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -20,14 +19,7 @@ public class StartService3 extends Activity {
 			Log.e("StartService3", "StartService3 flag");
 
 			serv3.start_service3=600;
-		
-		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
-		{
 			startService(new Intent(this,serv3.class));
-		} else {
-			startService(new Intent(this,serv3.class));
-		}
-		
 		}
 		finish();
 	}

@@ -172,7 +172,7 @@ params.gravity = Gravity.CENTER;
 wm = (WindowManager) getSystemService(WINDOW_SERVICE);
 
 inflateview();
-mHomeWatcher();
+startHomeWatcher();
 
 
 mGestureDetector = new GestureDetector(this, new MySimpleOnGestureListener());
@@ -338,8 +338,6 @@ long currentDuration = video.getCurrentPosition();
 currentTime.setText(""+utils.milliSecondsToTimer(currentDuration));
 
 totaltime.setText(""+utils.milliSecondsToTimer(totalDuration));
-int width1 = wm.getDefaultDisplay().getWidth();
-int height = wm.getDefaultDisplay().getHeight();
 
 // Hides the controls only if both bars are showing. It never shows them.
 mRunnable = new Runnable() {
@@ -552,10 +550,10 @@ video.setOnErrorListener(new MediaPlayer.OnErrorListener() {
 				if (!url1.equals(GridViewAdapterVideoNew.mGalleryModelList.get(currentSongIndex).url)) {
 
 					url1 =GridViewAdapterVideoNew.mGalleryModelList.get(currentSongIndex).url;
-					Uri currentTimed = Uri.parse(url1);
+					Uri uri = Uri.parse(url1);
 					previous_url_service1 = url1;
 
-					video.setVideoURI(currentTimed);
+					video.setVideoURI(uri);
 					seek.setProgress(0);
 					seek.setMax(100);
 					video.start();
@@ -573,9 +571,9 @@ video.setOnErrorListener(new MediaPlayer.OnErrorListener() {
 				try {
 					url1 =GridViewAdapterVideoNew.mGalleryModelList.get(currentSongIndex + 1).url;
 					currentSongIndex += 1;
-					Uri currentTimed = Uri.parse(url1);
+					Uri uri = Uri.parse(url1);
 					previous_url_service1 = url1;
-					video.setVideoURI(currentTimed);
+					video.setVideoURI(uri);
 					seek.setProgress(0);
 					seek.setMax(100);
 					video.start();
@@ -767,11 +765,11 @@ sound.setOnClickListener(new View.OnClickListener() {
 		// the MediaPlayer and can change its volume.
 		try {
 			int savedPositionOfCurrentVideoPlayer= video.getCurrentPosition();
-			Uri currentTimed = Uri.parse(previous_url_service1);
+			Uri uri = Uri.parse(previous_url_service1);
 			if (subtitlebox !=null) {
 				subtitlebox.setPlayer(null);
 			}
-			video.setVideoURI(currentTimed);
+			video.setVideoURI(uri);
 			video.seekTo(savedPositionOfCurrentVideoPlayer);
 			play.setBackgroundResource(R.drawable.pause_1);
 			video.start();
@@ -923,9 +921,6 @@ cross.setOnClickListener(new View.OnClickListener() {
 				subtitlebox.setPlayer(null);
 			}
 
-			GalleryActivityNew.servic1 = true;
-			previous_url_service1 = null;
-			GalleryActivityNew.flag_check_popup2 = 2;
 			GalleryActivityNew.counter = GalleryActivityNew.counter - 1;
 			GalleryActivityNew.servic1 = true;
 			previous_url_service1 = null;
@@ -934,14 +929,14 @@ cross.setOnClickListener(new View.OnClickListener() {
 			ConServ=null;
 			NotificationManager mNotificationManager = (NotificationManager)getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
 			// Cancels the notification id this mode posted: 5 from foregroundBackNotification,
-			// otherwise id (1) from foregroundNotification.
+			// otherwise id from foregroundNotification.
 			if (backgroundPlay)
 			{
 				mNotificationManager.cancel(5);
 
 			}else
 			{
-				mNotificationManager.cancel(1);
+				mNotificationManager.cancel(id);
 			}
 			stopSelf();
 		} catch (Exception e) {
@@ -987,41 +982,38 @@ myView.setOnTouchListener(new View.OnTouchListener() {
 				// to plus or minus half the screen. In fullscreen the axes swap, because
 				// screenwidth and screenheight are stored for portrait. Example: with screenwidth
 				// 1080, y stays within -540..540 in fullscreen.
-				int wd = screenwidth;
-				int ht = screenheight;
-
 				// keep the popup inside the screen bounds
 				if (flag_fullscreen) {
-					if (updatedParameters.y > (wd / 2)) {
-						updatedParameters.y = wd / 2;
+					if (updatedParameters.y > (screenwidth / 2)) {
+						updatedParameters.y = screenwidth / 2;
 					}
 
-					if (updatedParameters.y < (-wd / 2)) {
-						updatedParameters.y = -(wd / 2);
+					if (updatedParameters.y < (-screenwidth / 2)) {
+						updatedParameters.y = -(screenwidth / 2);
 					}
 
-					if (updatedParameters.x > (ht / 2)) {
-						updatedParameters.x = ht / 2;
+					if (updatedParameters.x > (screenheight / 2)) {
+						updatedParameters.x = screenheight / 2;
 					}
 
-					if (updatedParameters.x < (-ht / 2)) {
-						updatedParameters.x = -(ht / 2);
+					if (updatedParameters.x < (-screenheight / 2)) {
+						updatedParameters.x = -(screenheight / 2);
 					}
 				} else {
-					if (updatedParameters.y > (ht / 2)) {
-						updatedParameters.y = ht / 2;
+					if (updatedParameters.y > (screenheight / 2)) {
+						updatedParameters.y = screenheight / 2;
 					}
 
-					if (updatedParameters.y < (-ht / 2)) {
-						updatedParameters.y = -(ht / 2);
+					if (updatedParameters.y < (-screenheight / 2)) {
+						updatedParameters.y = -(screenheight / 2);
 					}
 
-					if (updatedParameters.x > (wd / 2)) {
-						updatedParameters.x = wd / 2;
+					if (updatedParameters.x > (screenwidth / 2)) {
+						updatedParameters.x = screenwidth / 2;
 					}
 
-					if (updatedParameters.x < (-wd / 2)) {
-						updatedParameters.x = -(wd / 2);
+					if (updatedParameters.x < (-screenwidth / 2)) {
+						updatedParameters.x = -(screenwidth / 2);
 					}
 				}
 				wm.updateViewLayout(myView, updatedParameters);
@@ -1125,7 +1117,7 @@ private NotificationManager mNotificationManager;
 
 @SuppressLint("NewApi")
 @Override
-public int onStartCommand(Intent intent, int i, int i2) {
+public int onStartCommand(Intent intent, int flags, int startId) {
 if (subtitlebox != null) {
 	subtitlebox.setText("");
 	subtitlebox.setVisibility(View.GONE);
@@ -1164,8 +1156,8 @@ try {
 
 		}
 		try {
-			Uri currentTimed = Uri.parse(previous_url_service1);
-			video.setVideoURI(currentTimed);
+			Uri uri = Uri.parse(previous_url_service1);
+			video.setVideoURI(uri);
 			video.seekTo(pos);
 			play.setBackgroundResource(R.drawable.pause_1);
 			video.start();
@@ -1182,16 +1174,16 @@ try {
 				String url = GalleryActivityNew.videourl;
 				previous_url_service1 = url;
 				url_service1 = url;
-				Uri currentTimed = Uri.parse(url);
-				video.setVideoURI(currentTimed);
+				Uri uri = Uri.parse(url);
+				video.setVideoURI(uri);
 
 			} else {
 				String url = MainActivity.url;
 				previous_url_service1 = url;
 				url_service1 = url;
 				repeatCounter = intent.getIntExtra("repeatCounter", 0);
-				Uri currentTimed = Uri.parse(url);
-				video.setVideoURI(currentTimed);
+				Uri uri = Uri.parse(url);
+				video.setVideoURI(uri);
 			}
 		} catch (Exception e) {
 			Log.e("exception", "line 1816"+e.toString());
@@ -1272,7 +1264,7 @@ video.setOnPreparedListener(preparedListener = new MediaPlayer.OnPreparedListene
 		videoWidth = mp.getVideoWidth();
 		// Width over height of the current video. All popup sizing below and in minimizeMethod
 		// divides by this.
-		videoProportion = (float) videoWidth / (float) videoHeight;
+		videoProportion = (float) videoWidth / videoHeight;
 		if (flag_fullscreen) {
 			params.x = 0;
 			params.y = 0;
@@ -1373,7 +1365,7 @@ totaltime.setText(""+utils.milliSecondsToTimer(totalDuration));
 currentTime.setText(""+utils.milliSecondsToTimer(currentDuration));
 
 // The seek bar max is 100, so progress is a percentage of the duration.
-int progress = (int)(utils.getProgressPercentage(currentDuration, totalDuration));
+int progress = utils.getProgressPercentage(currentDuration, totalDuration);
 
 seek.setProgress(progress);
 
@@ -1484,7 +1476,7 @@ public void onScaleEnd(ScaleGestureDetector detector) {
 }
 
 
-private void mHomeWatcher() {
+private void startHomeWatcher() {
 mHomeWatcher = new HomeWatcher(this);
 mHomeWatcher.setOnHomePressedListener(new OnHomePressedListener() {
 @Override
@@ -1696,10 +1688,7 @@ try {
 // Replaces the extension with .srt, so "/x/clip.mp4" becomes "/x/clip.srt". A path with no dot
 // makes substring throw, and the empty initial value is returned.
 int index = urlServicePlaying.lastIndexOf(".");
-String tempayl = "";
-tempayl = urlServicePlaying.substring(0, index);
-tempayl += ".srt";
-subtitlePath=tempayl;
+subtitlePath = urlServicePlaying.substring(0, index) + ".srt";
 }catch (Exception e)
 {
 
@@ -1856,8 +1845,8 @@ try {
 	// the step back after an error is for the entry that the error handler moved on from
 	errorget = 1;
 	previous_url_service1 = url1;
-	Uri currentTimed = Uri.parse(url1);
-	video.setVideoURI(currentTimed);
+	Uri uri = Uri.parse(url1);
+	video.setVideoURI(uri);
 	seek.setProgress(0);
 	seek.setMax(100);
 	video.start();

@@ -177,7 +177,7 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
             long currentDuration = video.getCurrentPosition();
             totaltime.setText("" + utils.milliSecondsToTimer(totalDuration));
             currentTime.setText("" + utils.milliSecondsToTimer(currentDuration));
-            int progress = (utils.getProgressPercentage(currentDuration, totalDuration));
+            int progress = utils.getProgressPercentage(currentDuration, totalDuration);
             seek.setProgress(progress);
             mHandler.postDelayed(this, 100);
         }
@@ -205,7 +205,7 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
         screenChangelistner = new ScreenOrientationEnforcer(serv2.this);
         // API 26 is the split point for the window type. Size, flags and pixel format are the same
         // in both branches.
-        if (Build.VERSION.SDK_INT < 26)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O)
             params = new WindowManager.LayoutParams(
                     WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT,
                     2002,
@@ -226,15 +226,15 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
         inflateview();
 
         //HomeWatcher start
-        mHomeWatcher();
+        startHomeWatcher();
 
         mGestureDetector = new GestureDetector(this, new MySimpleOnGestureListener());
 
         // From API 26 a notification needs a channel, so the channel is created before the builder
         // uses it.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             mNotificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 CharSequence name = "NOTIFICATION_CHANNEL_NAME";// The user-visible name of the channel.
                 int importance = NotificationManager.IMPORTANCE_HIGH;
                 NotificationChannel mChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID_1, name, importance);
@@ -380,8 +380,6 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
         // displaing total duration time
         totaltime.setText("" + utils.milliSecondsToTimer(totalDuration));
 
-        wm.getDefaultDisplay().getWidth();
-        wm.getDefaultDisplay().getHeight();
 
 //toggle visibility
         mRunnable = new Runnable() {
@@ -425,7 +423,7 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
                 if (!flag_fullscreen) {
                     StaaticVariable.OpenApp(ConServ2);
                     Toast.makeText(serv2.this, getString(R.string.LandScapeToPortrait), Toast.LENGTH_LONG).show();
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         settings.fullScreenModeLandscape = true;
                         // settings.activityNumberForLandscape picks which activity receives the
                         // orientation request. minimizeMethod and the cross button reverse it with
@@ -964,7 +962,7 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
                         screenChangelistner.stop();
                     }
                     // The landscape request is undone only when GalleryActivityNew.counter is 1.
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         if (GalleryActivityNew.counter == 1) {
                             if (settings.activityNumberForLandscape == 1)
                             {
@@ -997,7 +995,7 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
                     if (backgroundPlay) {
                         nm.cancel(25);
                     } else {
-                        nm.cancel(2);
+                        nm.cancel(id);
                     }
 
                     stopSelf(); // stop the service
@@ -1112,7 +1110,7 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
      */
     protected void foregroundNotification(int flag1) {
         mNotificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             CharSequence name = "NOTIFICATION_CHANNEL_NAME";// The user-visible name of the channel.
             int importance = NotificationManager.IMPORTANCE_HIGH;
             NotificationChannel mChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, name, importance);
@@ -1148,7 +1146,7 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
      */
     protected void foregroundBackNotification(int flag1) {
         mNotificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             CharSequence name = "NOTIFICATION_CHANNEL_NAME";// The user-visible name of the channel.
             int importance = NotificationManager.IMPORTANCE_HIGH;
             NotificationChannel mChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, name, importance);
@@ -1290,7 +1288,7 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
         } catch (Exception e) {
         }
         // The info listener is attached only from API 17.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             video.setOnInfoListener(this);
         }
 
@@ -1300,7 +1298,7 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
             public void onPrepared(MediaPlayer mp) {
                 if (showInternalSubtitle) {
                     // Internal timed-text tracks are used from API 16.
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 
                         timedtextListenerMethod(mp);
 
@@ -1331,7 +1329,7 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
                 // videoProportion is set only here, so fullscreen and minimize sizing use the
                 // ratio of the last prepared file. A reported height of 0 makes it Infinity, or
                 // NaN if width is 0 as well, since float division does not throw.
-                videoProportion = (float) videoWidth / (float) videoHeight;
+                videoProportion = (float) videoWidth / videoHeight;
                 if (flag_fullscreen) {
                     params.x = 0;
                     params.y = 0;
@@ -1520,7 +1518,7 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
 
 
     //******************* Start HomeWatcher  START*************************//
-    private void mHomeWatcher() {
+    private void startHomeWatcher() {
         mHomeWatcher = new HomeWatcher(this);
         mHomeWatcher.setOnHomePressedListener(new OnHomePressedListener() {
 
@@ -1554,7 +1552,7 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
         if (flag_fullscreen)
         {
 
-            if (Build.VERSION.SDK_INT >= 26)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             {
                 settings.fullScreenModeLandscape = false;
                 if (settings.activityNumberForLandscape == 1)
@@ -1726,10 +1724,8 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
      * returns -1.
      */
     protected String getSubtitlePath(String url) {
-        String subtitlepath;
         int dotPosition = url.lastIndexOf(".");
-        subtitlepath = url.substring(0, dotPosition) + ".srt";
-        return subtitlepath;
+        return url.substring(0, dotPosition) + ".srt";
     }
 
     @SuppressLint("NewApi")

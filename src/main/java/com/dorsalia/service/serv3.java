@@ -96,7 +96,7 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
 	static Boolean video1080error = false;
 	int errorget = 1;
 	boolean flag_incoming_call = false;
-	PhoneStateListener mPL;
+	PhoneStateListener phoneStateListener;
 	// the main prepared listener, which the sound button's listener runs first
 	MediaPlayer.OnPreparedListener preparedListener;
 	TextView currentTime, totaltime;
@@ -144,15 +144,15 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
 		ConServ3 = this;
 		settings = AppSettings.getSettings(this);
 
-		WindowManager wm1 = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+		WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 		// Stores the dimensions as if in portrait, so screenwidth is always the short side and
 		// screenheight the long side, whatever the orientation at creation.
 		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-			screenheight = wm1.getDefaultDisplay().getWidth();
-			screenwidth = wm1.getDefaultDisplay().getHeight();
+			screenheight = windowManager.getDefaultDisplay().getWidth();
+			screenwidth = windowManager.getDefaultDisplay().getHeight();
 		} else {
-			screenwidth = wm1.getDefaultDisplay().getWidth();
-			screenheight = wm1.getDefaultDisplay().getHeight();
+			screenwidth = windowManager.getDefaultDisplay().getWidth();
+			screenheight = windowManager.getDefaultDisplay().getHeight();
 		}
 		screenChangelistner = new ScreenOrientationEnforcer(this);
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
@@ -168,9 +168,9 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
 		params.gravity = Gravity.CENTER;
 		wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 		inflateview();
-		mHomeWatcher();
+		startHomeWatcher();
 		mGestureDetector = new GestureDetector(this, new MySimpleOnGestureListener());
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 				NotificationChannel notificationChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID_1, "NOTIFICATION_CHANNEL_NAME", NotificationManager.IMPORTANCE_HIGH);
@@ -183,8 +183,8 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
 			NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), NOTIFICATION_CHANNEL_ID_1).setSmallIcon(R.drawable.notification).setContentTitle("Video Popup player");
 			mNotificationManager.notify(600, builder.build());
 		}
-		TelephonyManager mTelM = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-		mPL = new PhoneStateListener() {
+		TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+		phoneStateListener = new PhoneStateListener() {
 			public void onCallStateChanged(int state, String incomingNumber) {
 				if (state == TelephonyManager.CALL_STATE_RINGING) {
 					// While minimized (500) the audio-only gMediaPlayer is playing, unless
@@ -236,8 +236,8 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
 				super.onCallStateChanged(state, incomingNumber);
 			}
 		};
-		if (mTelM != null) {
-			mTelM.listen(mPL, PhoneStateListener.LISTEN_CALL_STATE);
+		if (telephonyManager != null) {
+			telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 		}
 	}
 
@@ -248,7 +248,7 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
 		}
 		// the call listener, the repeating tasks and the background player would otherwise
 		// outlive the service
-		((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(mPL, PhoneStateListener.LISTEN_NONE);
+		((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
 		mHandler.removeCallbacks(mUpdateTimeTask);
 		mHandler1.removeCallbacks(mRunnable);
 		if (gMediaPlayer != null) {
@@ -317,7 +317,7 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
 
 			@SuppressLint("NewApi")
 			@Override
-			public void onClick(View xx) {
+			public void onClick(View view) {
 				if (!flag_fullscreen) {
 					StaaticVariable.OpenApp(ConServ3);
 					Toast.makeText(serv3.this, getString(R.string.LandScapeToPortrait), Toast.LENGTH_LONG).show();
@@ -452,7 +452,7 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
 		forwd.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View xx) {
+			public void onClick(View view) {
 				bottm_layout.setVisibility(View.GONE);
 				up_layout.setVisibility(View.GONE);
 				if (subtitlebox != null) {
@@ -485,7 +485,7 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
 		backword.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View xx) {
+			public void onClick(View view) {
 				bottm_layout.setVisibility(View.GONE);
 				up_layout.setVisibility(View.GONE);
 				if (subtitlebox != null) {
@@ -625,7 +625,7 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
 		app.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View xx) {
+			public void onClick(View view) {
 				if (StaaticVariable.isAppIsInBackground(getApplicationContext())) {
 					try {
 						Intent intent = new Intent(serv3.this, FirstScreen.class);
@@ -641,7 +641,7 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
 		sound.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View xx) {
+			public void onClick(View view) {
 				soundButtonClicked = true;
 
 				try {
@@ -706,7 +706,7 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
 		play.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View xx) {
+			public void onClick(View view) {
 				if (video.isPlaying()) {
 					play.setBackgroundResource(R.drawable.play_1);
 					video.pause();
@@ -724,7 +724,7 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
 		mini.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View xx) {
+			public void onClick(View view) {
 				mHandler1.removeCallbacks(mRunnable);
 				try {
 					if (flag_fullscreen) {
@@ -734,7 +734,7 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
 					// Cancels whichever notification this mode posted: 3 from
 					// foregroundNotification, 15 from foregroundBackNotification.
 					if (!(backgroundPlay)) {
-						nMgr.cancel(3);
+						nMgr.cancel(id);
 					} else {
 						nMgr.cancel(15);
 					}
@@ -769,7 +769,7 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
 		cross.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View xx) {
+			public void onClick(View view) {
 				mHandler1.removeCallbacks(mRunnable);
 				try {
 					if (flag_fullscreen) {
@@ -801,7 +801,7 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
 					GalleryActivityNew.flag_check_popup4 = 0;
 					NotificationManager nMgr = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
 					if (!(backgroundPlay)) {
-						nMgr.cancel(3);
+						nMgr.cancel(id);
 					} else {
 						nMgr.cancel(15);
 					}
@@ -918,7 +918,7 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
 			// Displaying time completed playing
 			currentTime.setText("" + utils.milliSecondsToTimer(currentDuration));
 			// Updating progress bar
-			int progress = (int) (utils.getProgressPercentage(currentDuration, totalDuration));
+			int progress = utils.getProgressPercentage(currentDuration, totalDuration);
 			seek.setProgress(progress);
 			// Running this thread after 100 milliseconds
 			mHandler.postDelayed(this, 100);
@@ -1059,7 +1059,7 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
 			public void onPrepared(MediaPlayer mp) {
 				// Timed-text callbacks need API 16, so the in-video track display is only hooked
 				// there.
-				if (showInternalSubtitle && Build.VERSION.SDK_INT >= 16) {
+				if (showInternalSubtitle && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 					timedtextListenerMethod(mp);
 				}
 				if (showSubtitle == true && !(previous_url_service3 == null)) {
@@ -1076,7 +1076,7 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
 				}
 				videoHeight = mp.getVideoHeight();
 				videoWidth = mp.getVideoWidth();
-				videoProportion = (float) videoWidth / (float) videoHeight;
+				videoProportion = (float) videoWidth / videoHeight;
 				if (flag_fullscreen) {
 					params.x = 0;
 					params.y = 0;
@@ -1193,7 +1193,7 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
 		}
 	}
 
-	private void mHomeWatcher() {
+	private void startHomeWatcher() {
 		mHomeWatcher = new HomeWatcher(this);
 		mHomeWatcher.setOnHomePressedListener(new OnHomePressedListener() {
 			@Override
@@ -1360,8 +1360,7 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
 	protected String getSubtitlePath(String videopath) {
 		// Replaces the extension with ".srt", so "/x/movie.mp4" becomes "/x/movie.srt". A path
 		// with no dot makes substring throw.
-		String subpath = videopath.substring(0, videopath.lastIndexOf(".")) + ".srt";
-		return subpath;
+		return videopath.substring(0, videopath.lastIndexOf(".")) + ".srt";
 	}
 
 	@SuppressLint("NewApi")

@@ -2,7 +2,6 @@ package com.dorsalia.service;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -20,14 +19,7 @@ public class StartDefaultService extends Activity {
 			Defaultserv.start_service6=2000;
 		
 		Log.e("StartServiceDefault", "StartService Defaultstart_service6=="+Defaultserv.start_service6);
-		
-		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
-		{
-			startService(new Intent(this,Defaultserv.class));
-		} else {
-			startService(new Intent(this,Defaultserv.class));
-		}
-		
+		startService(new Intent(this,Defaultserv.class));
 		}
 		// Always finishes, so this activity never stays on screen.
 		finish();

@@ -2,7 +2,6 @@ package com.dorsalia.service;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
 
 public class StartServiceAppopenservice extends Activity {
@@ -15,14 +14,7 @@ public class StartServiceAppopenservice extends Activity {
 		if(AppopenService.start_service7==9000) {
 
 			AppopenService.start_service7 = 10000;
-		
-		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
-		{
-			startService(new Intent(this,AppopenService.class));
-		} else {
-			startService(new Intent(this,AppopenService.class));
-		}
-		
+		startService(new Intent(this,AppopenService.class));
 		}
 		finish();
 	}

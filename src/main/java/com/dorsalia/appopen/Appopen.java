@@ -45,7 +45,7 @@ public class Appopen extends Activity {
 		super.onCreate(savedInstanceState);
 		// Runtime permissions and the overlay grant only exist from API 23. Below that they are
 		// granted at install, so it goes straight to the popup.
-		if (Build.VERSION.SDK_INT >= 23)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 			checkRuntimePermissions();
 		else
 			showPopup();
@@ -72,7 +72,7 @@ public class Appopen extends Activity {
 	 * Callers reach this only on API 23 and above.
 	 */
 	void checkOverlayPermission() {
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if (!Settings.canDrawOverlays(this)) {
 				showAlertDialog(this, "Permission needed", getString(R.string.System_permission_dialog_message));
 			} else
@@ -134,10 +134,7 @@ public class Appopen extends Activity {
 			url_app_video = null;
 		}
 		if (url_app_video != null) {
-			if (Build.VERSION.SDK_INT >= 26)
-				startService(new Intent(this, AppopenService.class));
-			else
-				startService(new Intent(this, AppopenService.class));
+			startService(new Intent(this, AppopenService.class));
 		}
 		finish();
 	}
@@ -177,7 +174,7 @@ public class Appopen extends Activity {
 		// Both request codes come back from settings screens with no grant data, so the current
 		// permission state is queried again.
 		if (requestCode == REQUEST_OVERLAY_PERMISSION) {
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				if (!Settings.canDrawOverlays(this)) {
 					Toast.makeText(this, "Popup mode cannot be used without this Permission", Toast.LENGTH_LONG).show();
 					finish();
@@ -187,7 +184,7 @@ public class Appopen extends Activity {
 			}
 		}
 		if (requestCode == REQUEST_RUNTIME_PERMISSION)
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				if (!(isReadPhoneStateAllowed() && isWriteExternalAllowed())) {
 					// Still missing means the settings dialog is shown again, until the user
 					// grants or picks Cancel.
@@ -240,7 +237,7 @@ public class Appopen extends Activity {
 	 * Any flag set means a plain denial: it names the missing permission and finishes. With no
 	 * flag set and never-ask-again unset, both were granted, so it moves on to the overlay check.
 	 */
-	Void ToastShow() {
+	void ToastShow() {
 		Log.e("ToastShow", "ToastShow Write_storage_granted==" + FirstScreen.Write_storage_granted + " Read_State_granted==" + FirstScreen.Read_State_granted);
 		if (FirstScreen.Write_storage_granted && FirstScreen.Read_State_granted) {
 			Toast.makeText(Appopen.this, "Video Popup needs Read Phone State and  Write Storage Permissions to work.", Toast.LENGTH_LONG).show();
@@ -256,7 +253,6 @@ public class Appopen extends Activity {
 		// Both flags are cleared so the next result starts fresh.
 		FirstScreen.Write_storage_granted = false;
 		FirstScreen.Read_State_granted = false;
-		return null;
 	}
 
 	/**

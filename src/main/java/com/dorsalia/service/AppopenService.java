@@ -188,12 +188,12 @@ public class AppopenService extends Service implements OnSeekBarChangeListener, 
 		params.gravity = Gravity.CENTER;
 		wm = (WindowManager) getSystemService(WINDOW_SERVICE);
 		inflateview();
-		mHomeWatcher();
+		startHomeWatcher();
 		mGestureDetector = new GestureDetector(this,
 				new MySimpleOnGestureListener());
 		// This notification uses id 300 on its own channel, separate from id 5, which the minimize
 		// notifications use.
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 				NotificationChannel mChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID_1, "NOTIFICATION_CHANNEL_NAME", NotificationManager.IMPORTANCE_HIGH);
@@ -826,8 +826,8 @@ public class AppopenService extends Service implements OnSeekBarChangeListener, 
 			totaltime.setText("" + utils.milliSecondsToTimer(totalDuration));
 			currentTime.setText("" + utils.milliSecondsToTimer(currentDuration));
 
-			int progress = (int) (utils.getProgressPercentage(currentDuration,
-					totalDuration));
+			int progress = utils.getProgressPercentage(currentDuration,
+					totalDuration);
 			seek.setProgress(progress);
 
 			mHandler.postDelayed(this, 100);
@@ -992,7 +992,7 @@ public class AppopenService extends Service implements OnSeekBarChangeListener, 
 		@Override
 		public void onPrepared(MediaPlayer mp) {
 			if (showInternalSubtitle) {
-				if (Build.VERSION.SDK_INT >= 16) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 					timedtextListenerMethod(mp);
 				}
 			}
@@ -1014,7 +1014,7 @@ public class AppopenService extends Service implements OnSeekBarChangeListener, 
 			videoWidth = mp.getVideoWidth();
 			// Width over height, e.g. 1920x1080 gives 1.777. A source without a video size reports
 			// 0x0, giving NaN, and the cast height below becomes 0.
-			videoProportion = (float) videoWidth / (float) videoHeight;
+			videoProportion = (float) videoWidth / videoHeight;
 			if (flag_fullscreen) {
 				params.x = 0;
 				params.y = 0;
@@ -1104,7 +1104,7 @@ public class AppopenService extends Service implements OnSeekBarChangeListener, 
 		mHandler.postDelayed(mUpdateTimeTask, 100);
 	}
 
-	private void mHomeWatcher() {
+	private void startHomeWatcher() {
 		mHomeWatcher = new HomeWatcher(this);
 		mHomeWatcher.setOnHomePressedListener(new OnHomePressedListener() {
 			@Override
@@ -1275,8 +1275,7 @@ public class AppopenService extends Service implements OnSeekBarChangeListener, 
 	 */
 	protected String getSubtitlePath(String videoPath) {
 		try {
-			String ext = videoPath.substring(0, videoPath.lastIndexOf("."));
-			return ext + ".srt";
+			return videoPath.substring(0, videoPath.lastIndexOf(".")) + ".srt";
 		} catch (StringIndexOutOfBoundsException e) {
 			return "";
 		}
@@ -1327,8 +1326,6 @@ public class AppopenService extends Service implements OnSeekBarChangeListener, 
 				if (trackInfo[i].getTrackType() == TrackInfo.MEDIA_TRACK_TYPE_AUDIO) {
 					AudioVideoTrackNumbers++;
 				}
-				trackInfo[i].getTrackType();
-				trackInfo[i].getTrackType();
 				if (trackInfo[i].getTrackType() == TrackInfo.MEDIA_TRACK_TYPE_TIMEDTEXT) {
 					// List position is the track index minus the audio/video tracks seen before
 					// it, less one. For tracks [video, audio, text], the text track at 2 becomes

@@ -196,7 +196,7 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
 
         // Below Oreo the popup uses TYPE_PHONE. From Oreo onward, apps must use
         // TYPE_APPLICATION_OVERLAY for windows drawn over other apps.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             params = new WindowManager.LayoutParams(
                     WindowManager.LayoutParams.WRAP_CONTENT,
                     WindowManager.LayoutParams.WRAP_CONTENT,
@@ -217,7 +217,7 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
         params.gravity = Gravity.CENTER;
         wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         inflateview();
-        mHomeWatcher();
+        startHomeWatcher();
         screenChangelistner = new ScreenOrientationEnforcer(this);
         mGestureDetector = new GestureDetector(this, new MySimpleOnGestureListener());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
@@ -441,15 +441,15 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
                     sound.setClickable(false);
                     cross.setClickable(false);
 
-                    fullscreen.setAlpha((float) 0.5);
-                    app.setAlpha((float) 0.5);
-                    mini.setAlpha((float) 0.5);
-                    backword.setAlpha((float) 0.5);
-                    forwd.setAlpha((float) 0.5);
-                    play.setAlpha((float) 0.5);
-                    repeat.setAlpha((float) 0.5);
-                    sound.setAlpha((float) 0.5);
-                    cross.setAlpha((float) 0.5);
+                    fullscreen.setAlpha(0.5f);
+                    app.setAlpha(0.5f);
+                    mini.setAlpha(0.5f);
+                    backword.setAlpha(0.5f);
+                    forwd.setAlpha(0.5f);
+                    play.setAlpha(0.5f);
+                    repeat.setAlpha(0.5f);
+                    sound.setAlpha(0.5f);
+                    cross.setAlpha(0.5f);
                     ThreadWhile = true;
                     //Thread that waits until the app is in the foreground.
                     appOpenThread = new Thread(new Runnable() {
@@ -503,15 +503,15 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
                                             sound.setClickable(true);
                                             cross.setClickable(true);
 
-                                            fullscreen.setAlpha((float) 1.0);
-                                            app.setAlpha((float) 1.0);
-                                            mini.setAlpha((float) 1.0);
-                                            backword.setAlpha((float) 1.0);
-                                            forwd.setAlpha((float) 1.0);
-                                            play.setAlpha((float) 1.0);
-                                            repeat.setAlpha((float) 1.0);
-                                            sound.setAlpha((float) 1.0);
-                                            cross.setAlpha((float) 1.0);
+                                            fullscreen.setAlpha(1f);
+                                            app.setAlpha(1f);
+                                            mini.setAlpha(1f);
+                                            backword.setAlpha(1f);
+                                            forwd.setAlpha(1f);
+                                            play.setAlpha(1f);
+                                            repeat.setAlpha(1f);
+                                            sound.setAlpha(1f);
+                                            cross.setAlpha(1f);
                                         }
                                     });
                                     ThreadWhile = false;
@@ -534,18 +534,18 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
                                         cross.setClickable(true);
 
                                         try {
-                                            fullscreen.setAlpha((float) 1.0);
+                                            fullscreen.setAlpha(1f);
                                         } catch (Exception e2) {
                                             e2.printStackTrace();
                                         }
-                                        app.setAlpha((float) 1.0);
-                                        mini.setAlpha((float) 1.0);
-                                        backword.setAlpha((float) 1.0);
-                                        forwd.setAlpha((float) 1.0);
-                                        play.setAlpha((float) 1.0);
-                                        repeat.setAlpha((float) 1.0);
-                                        sound.setAlpha((float) 1.0);
-                                        cross.setAlpha((float) 1.0);
+                                        app.setAlpha(1f);
+                                        mini.setAlpha(1f);
+                                        backword.setAlpha(1f);
+                                        forwd.setAlpha(1f);
+                                        play.setAlpha(1f);
+                                        repeat.setAlpha(1f);
+                                        sound.setAlpha(1f);
+                                        cross.setAlpha(1f);
                                     }
                                 });
                             }
@@ -811,7 +811,7 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
                 // onPrepared to flip flag_volume instead of just reapplying it.
                 soundButtonClicked = true;
                 try {
-                    long currentPositionBtn = video.getCurrentPosition();
+                    int currentPositionBtn = video.getCurrentPosition();
                     Uri uri = Uri.parse(previous_url_service4);
 
                     //Subtitle
@@ -820,7 +820,7 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
 
                     }
                     video.setVideoURI(uri);
-                    video.seekTo((int) currentPositionBtn);
+                    video.seekTo(currentPositionBtn);
 
                     play.setBackgroundResource(R.drawable.pause_1);
                     video.start();
@@ -1185,7 +1185,7 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
             currentTime.setText("" + utils.milliSecondsToTimer(currentDuration));
 
             // The progress is a percentage on the 0..100 scale set by setMax(100).
-            int progress = (int) (utils.getProgressPercentage(currentDuration, totalDuration));
+            int progress = utils.getProgressPercentage(currentDuration, totalDuration);
 
             seek.setProgress(progress);
             mHandler.postDelayed(this, 100);
@@ -1646,7 +1646,7 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
     /**
      * For listening of home button
      */
-    private void mHomeWatcher() {
+    private void startHomeWatcher() {
         mHomeWatcher = new HomeWatcher(Defaultserv.this);
         mHomeWatcher.setOnHomePressedListener(new OnHomePressedListener() {
             @Override
@@ -1740,15 +1740,15 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
             sound.setClickable(true);
             cross.setClickable(true);
 
-            fullscreen.setAlpha((float) 1.0);
-            app.setAlpha((float) 1.0);
-            mini.setAlpha((float) 1.0);
-            backword.setAlpha((float) 1.0);
-            forwd.setAlpha((float) 1.0);
-            play.setAlpha((float) 1.0);
-            repeat.setAlpha((float) 1.0);
-            sound.setAlpha((float) 1.0);
-            cross.setAlpha((float) 1.0);
+            fullscreen.setAlpha(1f);
+            app.setAlpha(1f);
+            mini.setAlpha(1f);
+            backword.setAlpha(1f);
+            forwd.setAlpha(1f);
+            play.setAlpha(1f);
+            repeat.setAlpha(1f);
+            sound.setAlpha(1f);
+            cross.setAlpha(1f);
             // A pending full-screen request ends here. The controls come back and the polling
             // thread stops on its next check of ThreadWhile.
             if (appOpenThread != null) {
@@ -1761,16 +1761,14 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
     }
 
     public int getScreenOrientation() {
-        Display getOrient = ((WindowManager) getSystemService(Service.WINDOW_SERVICE)).getDefaultDisplay();
-        // The return values match Configuration's portrait (1), landscape (2) and square (3)
-        // constants.
-        int orientation = 3;
-        if (getOrient.getWidth() == getOrient.getHeight()) {
-            orientation = 3;
-        } else if (getOrient.getWidth() < getOrient.getHeight()) {
-            orientation = 1;
+        Display display = ((WindowManager) getSystemService(Service.WINDOW_SERVICE)).getDefaultDisplay();
+        int orientation = Configuration.ORIENTATION_SQUARE;
+        if (display.getWidth() == display.getHeight()) {
+            orientation = Configuration.ORIENTATION_SQUARE;
+        } else if (display.getWidth() < display.getHeight()) {
+            orientation = Configuration.ORIENTATION_PORTRAIT;
         } else {
-            orientation = 2;
+            orientation = Configuration.ORIENTATION_LANDSCAPE;
         }
         return orientation;
     }
@@ -1907,7 +1905,6 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
      * Get the .srt subtitle path next to the video file.
      */
     protected String getSubtitlePath(String videopath) {
-        String subtitleSourcePath = null;
         // Removes the last extension and adds .srt, so "/sdcard/Movies/a.mp4" gives
         // "/sdcard/Movies/a.srt". A path with no dot just gets .srt appended.
         int dotPos = videopath.lastIndexOf(".");
@@ -1915,9 +1912,7 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
         if (dotPos < 0) {
             dotPos = videopath.length();
         }
-        subtitleSourcePath = videopath.substring(0, dotPos);
-        subtitleSourcePath = subtitleSourcePath + ".srt";
-        return subtitleSourcePath;
+        return videopath.substring(0, dotPos) + ".srt";
     }
 
     // Internal subtitle methods

@@ -70,7 +70,7 @@ public class StaaticVariable {
 	public static boolean isAppIsInBackground(Context context) {
 		boolean isInBackground = true;
 		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-		if (Build.VERSION.SDK_INT > 20) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
 			List<ActivityManager.RunningAppProcessInfo> runningProcesses = am.getRunningAppProcesses();
 			try {
 				for (ActivityManager.RunningAppProcessInfo processInfo : runningProcesses) {

@@ -5,7 +5,7 @@ public class BucketEntry {
 	public String bucketName;
 	public String bucketUrl = null;
 	boolean flag;
-	Object ob;
+	Object obj;
 
 	public BucketEntry(int id, String name, String url, boolean flag) {
 		this.bucketId = id;
@@ -14,8 +14,8 @@ public class BucketEntry {
 		this.flag = flag;
 	}
 
-	public BucketEntry(Object ob, boolean flag) {
-		this.ob = ob;
+	public BucketEntry(Object obj, boolean flag) {
+		this.obj = obj;
 		this.flag = flag;
 	}
 
@@ -43,7 +43,7 @@ public class BucketEntry {
 	}
 
 	public Object getObj() {
-		return ob;
+		return obj;
 	}
 
 	/**

@@ -646,11 +646,11 @@ public class BucketGridAdapterVideoNew extends
 	 */
 	public static int AD_INDEX = 2;
 
-	public int convertToDp(int s) {
+	public int convertToDp(int value) {
 		float scale = mContext.getResources().getDisplayMetrics().density;
 
 		// Multiplies by display density and rounds, e.g. 10 at density 3.0 gives 30.
-		int dpAsPixels = (int) (s * scale + 0.5f);
+		int dpAsPixels = (int) (value * scale + 0.5f);
 		return dpAsPixels;
 	}
 

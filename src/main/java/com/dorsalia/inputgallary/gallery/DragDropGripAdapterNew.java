@@ -54,8 +54,8 @@ public class DragDropGripAdapterNew extends BaseDynamicGridAdapter
         LinearLayout.LayoutParams layParams = (LinearLayout.LayoutParams) image.getLayoutParams();
         // The square image takes width / (columnCount + 1), e.g. 1080 px with two columns gives
         // 360.
-        layParams.width=(int)(width/(columnCount+1));
-        layParams.height=(int)(width/(columnCount+1));
+        layParams.width=width/(columnCount+1);
+        layParams.height=width/(columnCount+1);
         image.setLayoutParams(layParams);
 
         ImageView imDeleteSeg = (ImageView)rowView.findViewById(R.id.imDeleteSeg);

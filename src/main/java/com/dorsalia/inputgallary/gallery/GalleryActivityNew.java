@@ -127,11 +127,11 @@ public class GalleryActivityNew extends Activity {
                         WindowManager.LayoutParams.FLAG_FULLSCREEN);
         if (settings.fullScreenModeLandscape) {
             // Orientation is requested only on API 26 and above.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 navigation.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             }
         } else {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 navigation.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
             }
         }
@@ -185,7 +185,7 @@ public class GalleryActivityNew extends Activity {
                 if (viewSize == 0) {
                     viewSize = 1;
                     btnViewSize.setBackgroundResource(R.drawable.thumb_output_segment_bg_doun);
-                    android.widget.LinearLayout.LayoutParams param = (android.widget.LinearLayout.LayoutParams) myHalfview.getLayoutParams();
+                    LinearLayout.LayoutParams param = (LinearLayout.LayoutParams) myHalfview.getLayoutParams();
                     param.height = param.height + 300;
                     myHalfview.setLayoutParams(param);
 
@@ -193,7 +193,7 @@ public class GalleryActivityNew extends Activity {
                 } else {
                     viewSize = 0;
                     btnViewSize.setBackgroundResource(R.drawable.thumb_output_segment_bg_up);
-                    android.widget.LinearLayout.LayoutParams param = (android.widget.LinearLayout.LayoutParams) myHalfview.getLayoutParams();
+                    LinearLayout.LayoutParams param = (LinearLayout.LayoutParams) myHalfview.getLayoutParams();
                     param.height = param.height - 300;
                     myHalfview.setLayoutParams(param);
                 }
@@ -383,11 +383,11 @@ public class GalleryActivityNew extends Activity {
         boolean mWriteExternalStorage = false;
 
         // Check whether the storage permission has been granted
-        int permissionReadContact = ContextCompat
+        int writeStoragePermission = ContextCompat
                 .checkSelfPermission(GalleryActivityNew.this,
                         android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // Only WRITE_EXTERNAL_STORAGE is checked, and no request is made here.
-        if (permissionReadContact == PackageManager.PERMISSION_GRANTED) {
+        if (writeStoragePermission == PackageManager.PERMISSION_GRANTED) {
             mWriteExternalStorage = true;
         } else {
             mWriteExternalStorage = false;
@@ -544,7 +544,7 @@ public class GalleryActivityNew extends Activity {
             myHalfview.setVisibility(View.VISIBLE);
         } else {
             myHalfview.setVisibility(View.GONE);
-            android.widget.LinearLayout.LayoutParams param = (android.widget.LinearLayout.LayoutParams) relativeLayout
+            LinearLayout.LayoutParams param = (LinearLayout.LayoutParams) relativeLayout
                     .getLayoutParams();
             param.bottomMargin = 0;
             param.setMargins(0, 0, 0, 0);
@@ -807,8 +807,7 @@ public class GalleryActivityNew extends Activity {
             if (resultCode == RESULT_OK) {
                 // videoUri is the field set just before the capture intent was launched. The path
                 // is read from it rather than from the returned intent.
-                Uri u = videoUri;
-                String path = u.getPath();
+                String path = videoUri.getPath();
                 videoPath = path.trim();
                 Log.e("GalleryActivity", "u=" + path);
                 Log.e("GalleryActivity", "videoPath=" + videoPath);

@@ -538,14 +538,14 @@ public class GridViewAdapterVideoNew extends RecyclerView.Adapter<RecyclerView.V
      * an empty one the loop does not end.
      */
     public int setIndex() {
-        int s = 0;
+        int index = 0;
         do {
             Random r = new Random();
-            s = r.nextInt(3) + 1;
+            index = r.nextInt(3) + 1;
 
-        } while (mGalleryModelList.size() < s);
+        } while (mGalleryModelList.size() < index);
 
-        return s;
+        return index;
     }
 
 

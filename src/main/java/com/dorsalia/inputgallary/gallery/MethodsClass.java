@@ -18,41 +18,41 @@ public class MethodsClass {
 	 */
 	public String setBytes(long length) {
 		float size;
-		String ty, sizestr;
+		String unit, sizeString;
 		DecimalFormat df = new DecimalFormat("0.00");
 
 		if (length < 1024) {
-			ty = " Byte";
-			sizestr = length + ty;
+			unit = " Byte";
+			sizeString = length + unit;
 		} else if (length < 1048576) {
 			if (length == 1024) {
-				ty = " KB";
-				sizestr = "1" + ty;
+				unit = " KB";
+				sizeString = "1" + unit;
 			} else {
 				size = (float) (length / 1024.0);
-				ty = " KB";
-				sizestr = df.format(size) + ty;
+				unit = " KB";
+				sizeString = df.format(size) + unit;
 			}
 		} else if (length < 1073741824) {
 			if (length == 1048576) {
-				ty = " MB";
-				sizestr = "1" + ty;
+				unit = " MB";
+				sizeString = "1" + unit;
 			} else {
 				size = (float) (length / 1048576.0);
-				ty = " MB";
-				sizestr = df.format(size) + ty;
+				unit = " MB";
+				sizeString = df.format(size) + unit;
 			}
 		} else {
 			if (length == 1073741824) {
-				ty = " GB";
-				sizestr = "1" + ty;
+				unit = " GB";
+				sizeString = "1" + unit;
 			} else {
 				size = (float) (length / 1073741824.0);
-				ty = " GB";
-				sizestr = df.format(size) + ty;
+				unit = " GB";
+				sizeString = df.format(size) + unit;
 			}
 		}
-		return sizestr;
+		return sizeString;
 	}
 
 
@@ -65,13 +65,11 @@ public class MethodsClass {
 	 */
 	public boolean checkMemory(Context ctx) {
 
-		if (Build.VERSION.SDK_INT < 19) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 			if (System.getenv("SECONDARY_STORAGE") == null)
 				return false;
-			File storageDirntt = new File(System.getenv("SECONDARY_STORAGE")
-					+ "/VideoEditors");
-			File storageDirnt = new File(System.getenv("SECONDARY_STORAGE"));
-			long freeSpace = storageDirnt.getFreeSpace();
+			File secondaryStorage = new File(System.getenv("SECONDARY_STORAGE"));
+			long freeSpace = secondaryStorage.getFreeSpace();
 			if (freeSpace > 200000000) {
 
 				return true;

@@ -22,16 +22,16 @@ public class InputLibraryConfig {
 	/**
 	 * Only the first call creates the instance, so the Context passed to later calls is ignored.
 	 */
-	public static InputLibraryConfig getSettings(Context ctc) {
+	public static InputLibraryConfig getSettings(Context context) {
 		if (config == null) {
-			config = new InputLibraryConfig(ctc);
+			config = new InputLibraryConfig(context);
 		}
 		return config;
 	}
 
-	public void set_Input_Type(String IN) {
+	public void set_Input_Type(String inputType) {
 		// commit() writes synchronously before returning.
-		prefsEditor.putString(input, IN).commit();
+		prefsEditor.putString(input, inputType).commit();
 	}
 
 	public String get_Input_Type() {
@@ -40,8 +40,8 @@ public class InputLibraryConfig {
 		return appSharedPrefs.getString(input, "video");
 	}
 
-	public void set_Videocount_Type(String VC) {
-		prefsEditor.putString(videoCount, VC).commit();
+	public void set_Videocount_Type(String videoCountType) {
+		prefsEditor.putString(videoCount, videoCountType).commit();
 	}
 
 	public String get_Videocount_Type() {

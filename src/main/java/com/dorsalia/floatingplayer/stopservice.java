@@ -2,7 +2,6 @@ package com.dorsalia.floatingplayer;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
 
 import com.dorsalia.service.Defaultserv;
@@ -14,10 +13,7 @@ public class stopservice extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (Build.VERSION.SDK_INT >= 26)
-			startService(new Intent(this, Defaultserv.class));
-		else
-			startService(new Intent(this, Defaultserv.class));
+		startService(new Intent(this, Defaultserv.class));
 		finish();
 	}
 }

@@ -37,7 +37,7 @@ public class lockscreen extends Activity implements
 	static final String INTENT_KEY_APP_FOREGROUND = "app_foreground";
 	public static MediaPlayer objPlayer1;
 	public static int pos1;
-	Button b1, b2, b3;
+	Button btnPause, btnDelete, btnNext;
 	public static boolean bacpress;
 	public static int counter;
 	boolean flag_incoming_call = false;
@@ -84,7 +84,7 @@ public class lockscreen extends Activity implements
 								flag_incoming_call = true;
 								objPlayer1.pause();
 
-								b1.setBackgroundResource(R.drawable.lock_screen_play);
+								btnPause.setBackgroundResource(R.drawable.lock_screen_play);
 							}
 						}
 					} else if (state == TelephonyManager.CALL_STATE_IDLE && flag_incoming_call) {
@@ -94,7 +94,7 @@ public class lockscreen extends Activity implements
 						if (objPlayer1 != null) {
 							objPlayer1.start();
 
-							b1.setBackgroundResource(R.drawable.lock_screen_pause);
+							btnPause.setBackgroundResource(R.drawable.lock_screen_pause);
 						}
 					} else if (state == TelephonyManager.CALL_STATE_OFFHOOK) {
 						// A call is dialing, active or on hold
@@ -117,11 +117,11 @@ public class lockscreen extends Activity implements
 
 		}
 
-		b1 = (Button) findViewById(R.id.btnPause);
-		b2 = (Button) findViewById(R.id.btnDelete);
-		b3 = (Button) findViewById(R.id.btnNext);
+		btnPause = (Button) findViewById(R.id.btnPause);
+		btnDelete = (Button) findViewById(R.id.btnDelete);
+		btnNext = (Button) findViewById(R.id.btnNext);
 
-		b3.setOnClickListener(new View.OnClickListener() {
+		btnNext.setOnClickListener(new View.OnClickListener() {
 
 			@SuppressWarnings("deprecation")
 			public void onClick(View v) {
@@ -131,7 +131,7 @@ public class lockscreen extends Activity implements
 
 					try {
 						objPlayer1.reset();
-						b1.setBackgroundResource(R.drawable.lock_screen_pause);
+						btnPause.setBackgroundResource(R.drawable.lock_screen_pause);
 						// play next song
 						url3 = GridViewAdapterVideoNew.mGalleryModelList
 								.get(currentSongIndex + 1).url;
@@ -161,11 +161,8 @@ public class lockscreen extends Activity implements
 							url3 = GridViewAdapterVideoNew.mGalleryModelList
 									.get(currentSongIndex).url;
 
-							File f1 = new File(url3);
-							String name1 = f1.getName();
-
 							songname = (TextView) findViewById(R.id.textSongName);
-							songname.setText(name1);
+							songname.setText(new File(url3).getName());
 							path = url3;
 							tv = (TextView) findViewById(R.id.textAlbumName);
 
@@ -201,7 +198,7 @@ public class lockscreen extends Activity implements
 			}
 		});
 
-		b1.setOnClickListener(new View.OnClickListener() {
+		btnPause.setOnClickListener(new View.OnClickListener() {
 
 			@SuppressWarnings("deprecation")
 			@SuppressLint("NewApi")
@@ -212,16 +209,16 @@ public class lockscreen extends Activity implements
 				if (objPlayer1.isPlaying()) {
 					objPlayer1.pause();
 
-					b1.setBackgroundResource(R.drawable.lock_screen_play);
+					btnPause.setBackgroundResource(R.drawable.lock_screen_play);
 				} else {
 					objPlayer1.start();
-					b1.setBackgroundResource(R.drawable.lock_screen_pause);
+					btnPause.setBackgroundResource(R.drawable.lock_screen_pause);
 				}
 
 			}
 		});
 
-		b2.setOnClickListener(new View.OnClickListener() {
+		btnDelete.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -263,7 +260,6 @@ public class lockscreen extends Activity implements
 		objPlayer1.setLooping(false);
 		objPlayer1.setOnErrorListener(this);
 
-		// continue from where the main player currently is
 		int pos = MainActivity.mVodView.getCurrentPosition();
 
 		// Continues from the main video view's current position.
@@ -275,9 +271,9 @@ public class lockscreen extends Activity implements
 			@SuppressWarnings("deprecation")
 			@SuppressLint("NewApi")
 			@Override
-			public void onCompletion(MediaPlayer arg0) {
+			public void onCompletion(MediaPlayer mp) {
 
-				b1.setBackgroundResource(R.drawable.lock_screen_play);
+				btnPause.setBackgroundResource(R.drawable.lock_screen_play);
 			}
 		});
 	}
@@ -326,13 +322,13 @@ public class lockscreen extends Activity implements
 			flag_incoming_call = false;
 
 			objPlayer1.seekTo(pos1);
-			b1.setBackgroundResource(R.drawable.lock_screen_pause);
+			btnPause.setBackgroundResource(R.drawable.lock_screen_pause);
 		}
 
 	}
 
 	@Override
-	public boolean onError(MediaPlayer arg0, int arg1, int arg2) {
+	public boolean onError(MediaPlayer mp, int what, int extra) {
 		finish();
 		return true;
 	}

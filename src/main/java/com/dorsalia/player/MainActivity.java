@@ -157,7 +157,7 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
             @Override
             public void onClick(View v) {
                 // as the home screen's Popup button: a popup only with the draw-over-apps permission
-                if (android.os.Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(MainActivity.this)) {
+                if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.M || Settings.canDrawOverlays(MainActivity.this)) {
                     openInPopup();
                 } else {
                     askOverlayPermission();

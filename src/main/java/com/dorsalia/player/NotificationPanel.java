@@ -23,9 +23,9 @@ public class NotificationPanel {
 	public static RemoteViews remoteView;
 	public static String name;
 
-	public NotificationPanel(Context cnt) {
+	public NotificationPanel(Context context) {
 
-		parent = cnt;
+		parent = context;
 
 		nBuilder = new NotificationCompat.Builder(parent)
 				.setContentTitle("Video Popup player")
@@ -64,10 +64,10 @@ public class NotificationPanel {
 		PendingIntent pt = PendingIntent.getService(parent, 0, play, 0);
 		view.setOnClickPendingIntent(R.id.play, pt);
 
-		Intent prev = new Intent(parent, PlayAudio.class);
-		prev.putExtra("DO", "stop");
+		Intent stop = new Intent(parent, PlayAudio.class);
+		stop.putExtra("DO", "stop");
 
-		pt = PendingIntent.getService(parent, 1, prev, 0);
+		pt = PendingIntent.getService(parent, 1, stop, 0);
 		view.setOnClickPendingIntent(R.id.cross, pt);
 
 		Intent img = new Intent(parent, PlayAudio.class);
@@ -75,9 +75,9 @@ public class NotificationPanel {
 		pt = PendingIntent.getService(parent, 2, img, 0);
 		view.setOnClickPendingIntent(R.id.imageViewAlbumArt, pt);
 
-		Intent ned1 = new Intent(parent, PlayAudio.class);
-		ned1.putExtra("DO", "next");
-		pt = PendingIntent.getService(parent, 4, ned1, 0);
+		Intent next = new Intent(parent, PlayAudio.class);
+		next.putExtra("DO", "next");
+		pt = PendingIntent.getService(parent, 4, next, 0);
 		view.setOnClickPendingIntent(R.id.next, pt);
 
 	}

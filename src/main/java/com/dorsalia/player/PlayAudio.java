@@ -120,7 +120,7 @@ public class PlayAudio extends Service {
         flag_open_video = 100;
         // Below API 16, commands arrive as a "DO" extra from setListeners. From 16 up, they arrive
         // as intent actions from showNotification.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             codebelow16(intent);
         } else {
 
@@ -165,8 +165,8 @@ public class PlayAudio extends Service {
                 }
             }
             // Resumes the audio where the video view stopped, in milliseconds.
-            int currentPosi = (MainActivity.mVodView.getCurrentPosition());
-            objPlayer.seekTo(currentPosi);
+            int currentPosition = MainActivity.mVodView.getCurrentPosition();
+            objPlayer.seekTo(currentPosition);
             objPlayer.start();
             // If start() did not lead to playback, the format is treated as unsupported and the
             // service stops without posting a notification.
@@ -194,10 +194,8 @@ public class PlayAudio extends Service {
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void codeAbove16(Intent intent) {
-        Object o = intent.getAction();
-
         // Action names here must match the ones set in showNotification.
-        if (o.equals("com.dorsalia.customnotification.action.startforeground")) {
+        if (intent.getAction().equals("com.dorsalia.customnotification.action.startforeground")) {
 
             currentSongIndex = intent.getIntExtra("currentSongIndex", 0);
             // Same two setup paths as codebelow16, with failures turned into a toast plus
@@ -232,8 +230,8 @@ public class PlayAudio extends Service {
                     return;
                 }
             }
-            int currentPosi = (MainActivity.mVodView.getCurrentPosition());
-            objPlayer.seekTo(currentPosi);
+            int currentPosition = MainActivity.mVodView.getCurrentPosition();
+            objPlayer.seekTo(currentPosition);
             objPlayer.start();
             if (!objPlayer.isPlaying()) {
                 Toast.makeText(getApplicationContext(), "Audio Format Not Supported in background for this video.", Toast.LENGTH_LONG).show();
@@ -588,14 +586,14 @@ public class PlayAudio extends Service {
         });
     }
 
-    private void playAudiobyItsPosition(int post) {
+    private void playAudiobyItsPosition(int position) {
         // An index outside the list falls back to entry 0 and resets currentSongIndex to match.
         try {
-            url1 = (GridViewAdapterVideoNew.mGalleryModelList.get(post).url);
+            url1 = GridViewAdapterVideoNew.mGalleryModelList.get(position).url;
 
-            currentSongIndex = post;
+            currentSongIndex = position;
         } catch (Exception e) {
-            url1 = (GridViewAdapterVideoNew.mGalleryModelList.get(0).url);
+            url1 = GridViewAdapterVideoNew.mGalleryModelList.get(0).url;
             currentSongIndex = 0;
         }
         try {
@@ -621,8 +619,7 @@ public class PlayAudio extends Service {
             e.printStackTrace();
         }
 
-        String fileName = new File(url1).getName();
-        String songName = fileName;
+        String songName = new File(url1).getName();
         try {
 
             remoteView.setTextViewText(R.id.textSongName, songName);
@@ -656,8 +653,7 @@ public class PlayAudio extends Service {
             // getActiveNotifications exists only from API M. Earlier versions cancel without
             // checking.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                boolean activeN = isNotificatioAlive(101);
-                if (activeN) {
+                if (isNotificatioAlive(101)) {
                     nManager.cancel(101);
                 }
             } else {

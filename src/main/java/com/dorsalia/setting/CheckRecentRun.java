@@ -58,13 +58,13 @@ public class CheckRecentRun extends Service {
 
 	public void setAlarm() {
 		AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-		Intent i = new Intent(CheckRecentRun.this, CheckRecentRun.class);
-		PendingIntent p = PendingIntent.getService(CheckRecentRun.this,
-				131313, i,
+		Intent intent = new Intent(CheckRecentRun.this, CheckRecentRun.class);
+		PendingIntent pendingIntent = PendingIntent.getService(CheckRecentRun.this,
+				131313, intent,
 				PendingIntent.FLAG_CANCEL_CURRENT);
 		// Same request code 131313 and intent, so this drops any pending alarm and only one stays
 		// armed.
-		am.cancel(p);
+		am.cancel(pendingIntent);
 		Calendar time = Calendar.getInstance();
 		// HOUR 4 with AM_PM set to PM gives 16:00:00 local time.
 		time.set(Calendar.HOUR, 4);
@@ -74,7 +74,7 @@ public class CheckRecentRun extends Service {
 		// Tomorrow, across the end of the week, month and year alike.
 		time.add(Calendar.DAY_OF_MONTH, 1);
 		// One-shot wake-up alarm. The next run re-arms it from onCreate.
-		am.set(AlarmManager.RTC_WAKEUP, time.getTimeInMillis(), p);
+		am.set(AlarmManager.RTC_WAKEUP, time.getTimeInMillis(), pendingIntent);
 	}
 
 	@SuppressLint("NewApi")
@@ -94,7 +94,7 @@ public class CheckRecentRun extends Service {
 								131314,
 								notificationIntent,
 								PendingIntent.FLAG_UPDATE_CURRENT))
-				.setContentTitle(("We Miss You!"))
+				.setContentTitle("We Miss You!")
 				.setContentText(
 						"Start doing Real MultiTasking! Tap to Enjoy Video Popup Player!")
 				.setDefaults(Notification.DEFAULT_ALL)

@@ -61,7 +61,7 @@ public class SettingActivity extends Activity {
 		// Row titles and hints depend on API level and whether the internal-subtitle option is
 		// shown. Both arrays must keep the order used by the position checks in onItemClick and
 		// getView. The fifth row exists only under the same condition getCount uses to return 5.
-		if (android.os.Build.VERSION.SDK_INT < 14) {
+		if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			list = new String[] { "Enable Multiple Video Popups ",
 					"Enable Audio in BackGround ",
 					"Enable Audio Only Player in Notification ",
@@ -71,7 +71,7 @@ public class SettingActivity extends Activity {
 					"(For Video Popup Mode only)",
 					"Keep .srt File in same folder and with same filename of video." };
 		} else if (settings.getShowInternalSubtitleOptionInDevice()
-				&& android.os.Build.VERSION.SDK_INT >= 17) {
+				&& android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			list = new String[] { "Enable Multiple Video Popups ",
 					"Enable Audio in BackGround ",
 					"Enable Audio Only Player in Notification ",
@@ -275,7 +275,7 @@ private class MyCustomAdapter extends BaseAdapter {
 			// Must match the arrays built in onCreate: 5 rows only when the internal option is
 			// shown and API is 17 or higher.
 			if (settings.getShowInternalSubtitleOptionInDevice()
-					 && android.os.Build.VERSION.SDK_INT >= 17) {
+					 && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				return 5;
 			} else {
 				return 4;

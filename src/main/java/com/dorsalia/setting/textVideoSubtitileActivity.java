@@ -144,13 +144,13 @@ public class textVideoSubtitileActivity extends Activity implements MediaPlayer.
 	}
 
 	@Override
-	public void onPrepared(MediaPlayer arg0) {
+	public void onPrepared(MediaPlayer mp) {
 		
 	}
 	private void FromRawTofolder() {
 		
-		@SuppressWarnings("ResourceType") int[] rawsrt = { R.raw.tempvideo1 };
-		for (int i = 0; i < rawsrt.length; i++) {
+		@SuppressWarnings("ResourceType") int[] rawVideos = { R.raw.tempvideo1 };
+		for (int i = 0; i < rawVideos.length; i++) {
 			try {
 				String root = Environment.getExternalStorageDirectory()
 						.toString() + "/.vedpop";
@@ -160,15 +160,15 @@ public class textVideoSubtitileActivity extends Activity implements MediaPlayer.
 				// there.
 				if (!myDir.mkdirs()) {
 					if (myDir.isDirectory()) {
-						String srtpath = root + "/" + "tempvideo1.mkv";
-						if(!(new File(srtpath).exists()))
-						CopyRAWtoSDCard(rawsrt[i], root + File.separator
+						String videoPath = root + "/" + "tempvideo1.mkv";
+						if(!(new File(videoPath).exists()))
+						CopyRAWtoSDCard(rawVideos[i], root + File.separator
 								+ "tempvideo1.mkv");
 					}
 				} else {
-					String srtpath = root + "/" + "tempvideo1.mkv";
-					if(!(new File(srtpath).exists()))
-					CopyRAWtoSDCard(rawsrt[i], root + File.separator
+					String videoPath = root + "/" + "tempvideo1.mkv";
+					if(!(new File(videoPath).exists()))
+					CopyRAWtoSDCard(rawVideos[i], root + File.separator
 							+ "tempvideo1.mkv");
 				}
 			} catch (IOException e) {

@@ -512,11 +512,11 @@ public class AdSettings_local {
         }
     }
 
-    public static void show_bannerAdd(Context context, String r) {
+    public static void show_bannerAdd(Context context, String ref) {
         // The defaults are "true" and -1 for both init counters, so a banner shows before any
         // remote values arrive. The context must be an Activity whose layout holds mainadView.
         // When the gate fails, the view's visibility is left as it was.
-        if (toBoolean(getPreferencesCustom(context, AdFlags.Banner_Flag_ON_OFF, r)) && stringToint(getPreferencesCustom(context, AdFlags.Banner_Init_App, r)) >= stringToint(getPreferencesCustom(context, AdFlags.Banner_Init_Parse, r))) {
+        if (toBoolean(getPreferencesCustom(context, AdFlags.Banner_Flag_ON_OFF, ref)) && stringToint(getPreferencesCustom(context, AdFlags.Banner_Init_App, ref)) >= stringToint(getPreferencesCustom(context, AdFlags.Banner_Init_Parse, ref))) {
             adView = (AdView) ((Activity) context).findViewById(R.id.mainadView);
             System.out.print(isOnline(context));
             if (isOnline(context) && !toBoolean(getPreferencesCustom(context, AdFlags.purchaseFlag, "InApp"))) {
@@ -529,9 +529,9 @@ public class AdSettings_local {
         }
     }
 
-    public static void ShowingAd(final Context context, final int _Co, final boolean _flag, final String r) {
+    public static void ShowingAd(final Context context, final int _Co, final boolean _flag, final String ref) {
         if (_flag)
-            show_bannerAdd(context, r);
+            show_bannerAdd(context, ref);
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -542,7 +542,7 @@ public class AdSettings_local {
         updateRunnable = new Runnable() {
             @Override
             public void run() {
-                updateUI(context, _Co, _flag, r);
+                updateUI(context, _Co, _flag, ref);
             }
         };
         thread.start();
@@ -554,16 +554,16 @@ public class AdSettings_local {
         myHandler.postAtTime(updateRunnable, 500);
     }
 
-    public static void updateUI(final Context context, int _Co, final boolean _flag, final String r) {
+    public static void updateUI(final Context context, int _Co, final boolean _flag, final String ref) {
         // The visit is counted before the show check, so this visit's increment already counts
         // toward the threshold.
-        checkAddFlag(context, r);
-        ShowAd(context, _Co, r);
+        checkAddFlag(context, ref);
+        ShowAd(context, _Co, ref);
         // Drops any other pending copies of the same runnable.
         myHandler.removeCallbacks(updateRunnable);
     }
 
-    public static void showFirstscreenAdd(final Context context, final int Count, final String r,
+    public static void showFirstscreenAdd(final Context context, final int Count, final String ref,
                                           String FIRST_FULLSCREEN_ADD) {
         //PurchanageFlag
         if (!toBoolean(getPreferencesCustom(context, AdFlags.purchaseFlag, "InApp"))) {
@@ -608,14 +608,14 @@ public class AdSettings_local {
                         // service is running, the flag stays set.
                         if (adflag) {
                             Log.e("Local", " load ad");
-                            boolean _flag_on_off = toBoolean(getPreferencesCustom(context, AdFlags.FullScreen_Flag_ON_OFF, r));
-                            int local_counter = stringToint(getPreferencesCustom(context, AdFlags.FullScreen_AppCounter, r));
-                            int param_counter = stringToint(getPreferencesCustom(context, AdFlags.FullScreen_ParseCounter, r));
-                            int init_app_counter = stringToint(getPreferencesCustom(context, AdFlags.FullScreen_Init_AppCounter, r));
-                            int init_parse_counter = stringToint(getPreferencesCustom(context, AdFlags.FullScreen_Init_ParseCounter, r));
-                            boolean _flag_2 = toBoolean(getPreferencesCustom(context, AdFlags.FullScreen_App_OnlyOnce, r));
+                            boolean _flag_on_off = toBoolean(getPreferencesCustom(context, AdFlags.FullScreen_Flag_ON_OFF, ref));
+                            int local_counter = stringToint(getPreferencesCustom(context, AdFlags.FullScreen_AppCounter, ref));
+                            int param_counter = stringToint(getPreferencesCustom(context, AdFlags.FullScreen_ParseCounter, ref));
+                            int init_app_counter = stringToint(getPreferencesCustom(context, AdFlags.FullScreen_Init_AppCounter, ref));
+                            int init_parse_counter = stringToint(getPreferencesCustom(context, AdFlags.FullScreen_Init_ParseCounter, ref));
+                            boolean _flag_2 = toBoolean(getPreferencesCustom(context, AdFlags.FullScreen_App_OnlyOnce, ref));
                             adsDisplayFlag(_flag_on_off, local_counter, param_counter, init_app_counter, init_parse_counter,
-                                    _flag_2, context, Count, r);
+                                    _flag_2, context, Count, ref);
                             adflag = false;
                         }
                     }

@@ -41,8 +41,8 @@ public class ActivityExitApp extends Activity {
 
 
 
-		Button btnCancel = (Button) findViewById(R.id.btnCancel);
-		Button btnExit = (Button) findViewById(R.id.btnExit);
+		btnCancel = (Button) findViewById(R.id.btnCancel);
+		btnExit = (Button) findViewById(R.id.btnExit);
 		btnCancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {

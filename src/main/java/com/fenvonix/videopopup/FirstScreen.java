@@ -144,7 +144,7 @@ public class FirstScreen extends Activity {
         // On API 23+ both storage and phone-state permissions are required. Once a denial has been
         // recorded as permanent, the system prompt is skipped and the user is sent to the settings
         // dialog instead.
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!(isReadPhoneStateAllowed() && isWriteExternalAllowed())) {
                 if (permissionflag.isNeverAskAgain()) {
                     showAlertDialogWriteStorage(this, "Allow Permission", getString(R.string.permission_dialog_message));
@@ -164,7 +164,7 @@ public class FirstScreen extends Activity {
                     // Below API 11, openDialog shows an in-activity progress dialog that this
                     // timer dismisses after 4000 ms. On newer versions a separate LauncherScreen
                     // activity is started instead, so there is nothing here to dismiss.
-                    if (Build.VERSION.SDK_INT < 11) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                         timer2.schedule(new TimerTask() {
                             @Override
                             public void run() {
@@ -258,7 +258,7 @@ public class FirstScreen extends Activity {
                 // From API 23 the popup flow needs the draw-over-other-apps permission. Without it
                 // the user gets a dialog that leads to the overlay settings page, and the gallery
                 // is opened later from onActivityResult.
-                if (android.os.Build.VERSION.SDK_INT >= 23) {
+                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (!Settings.canDrawOverlays(FirstScreen.this)) {
 
                         showAlertDialog(FirstScreen.this, "Permission needed", getString(R.string.System_permission_dialog_message));
@@ -505,12 +505,12 @@ public class FirstScreen extends Activity {
 
             // The orientation is forced only on API 26+. Older versions keep the manifest
             // orientation.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 con.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             }
 
         } else {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 con.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
             }
         }
@@ -523,7 +523,7 @@ public class FirstScreen extends Activity {
      * Otherwise it starts LauncherScreen as a separate activity.
      */
     public void openDialog() {
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             dialogFirst = new Dialog(this);
             dialogFirst.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialogFirst.setContentView(R.layout.show_progress);
@@ -558,18 +558,16 @@ public class FirstScreen extends Activity {
      */
     public static Boolean isAvailable() {
         try {
-            Boolean val;
-            Process p1 = Runtime.getRuntime().exec("ping -c 1    www.google.com");
-            int returnVal = p1.waitFor();
-            val = (returnVal == 0);
+            Process process = Runtime.getRuntime().exec("ping -c 1    www.google.com");
+            boolean online = process.waitFor() == 0;
 
-            if (val) {
+            if (online) {
                 System.out.println("Internet access");
 
             } else {
                 System.out.println("No Internet access");
             }
-            return val;
+            return online;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -634,7 +632,7 @@ public class FirstScreen extends Activity {
     }
 
     // The *_granted flags mark permissions that were denied but may still be asked again
-    Void ToastShow() {
+    void ToastShow() {
         // Any permission that was denied but can still be asked for closes this screen after the
         // message. The next launch then asks again.
         if (Write_storage_granted && Read_State_granted) {
@@ -651,7 +649,6 @@ public class FirstScreen extends Activity {
         // permission result.
         Write_storage_granted = false;
         Read_State_granted = false;
-        return null;
     }
 
     /**
@@ -659,7 +656,7 @@ public class FirstScreen extends Activity {
      * outcome is handled in onActivityResult.
      */
     public void requestManageOverlayPermission() {
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(this)) {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                         Uri.parse("package:" + getPackageName()));
@@ -670,7 +667,7 @@ public class FirstScreen extends Activity {
 
     @Override
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
-        if (requestCode == REQUEST_OVERLAY_PERMISSION && android.os.Build.VERSION.SDK_INT >= 23) {
+        if (requestCode == REQUEST_OVERLAY_PERMISSION && android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // The result code is not used. The permission is read again from Settings, and the
             // gallery opens in popup mode only if it is now granted.
             if (!Settings.canDrawOverlays(this)) {
@@ -688,7 +685,7 @@ public class FirstScreen extends Activity {
         // Returning from the app details page re-checks both permissions. The dialog shows again
         // while either is missing, so the screen stays blocked until both are granted or the user
         // cancels.
-        if (requestCode == REQUEST_RUNTIME_PERMISSION && android.os.Build.VERSION.SDK_INT >= 23) {
+        if (requestCode == REQUEST_RUNTIME_PERMISSION && android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!(isReadPhoneStateAllowed() && isWriteExternalAllowed())) {
                 showAlertDialogWriteStorage(FirstScreen.this, "Allow Permission", getString(R.string.permission_dialog_message));
             }
@@ -757,8 +754,8 @@ public class FirstScreen extends Activity {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
 
-                        Intent i_run = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", getPackageName(), null));
-                        startActivityForResult(i_run, REQUEST_RUNTIME_PERMISSION);
+                        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", getPackageName(), null));
+                        startActivityForResult(intent, REQUEST_RUNTIME_PERMISSION);
                     }
                 });
         alertBuilder.setCancelable(false);
@@ -817,7 +814,7 @@ public class FirstScreen extends Activity {
         public void onClick(View view) {
             switch (view.getId()) {
                 case R.id.Exit_button:
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         // On API 11+ the enable flag is turned back on and CheckRecentRun is
                         // started, unless it is already running, before the host activity
                         // finishes. The context must be an Activity for the cast below.

@@ -3,12 +3,12 @@ package com.fenvonix.videopopup;
 public class GetterSetterForPermissions {
 
     private boolean NeverAskAgain;
-    private static GetterSetterForPermissions GetterSetterForPermissions = new GetterSetterForPermissions();
+    private static GetterSetterForPermissions instance = new GetterSetterForPermissions();
     private GetterSetterForPermissions(){
         NeverAskAgain = false;
     }
     public static GetterSetterForPermissions getInstance(){
-        return GetterSetterForPermissions;
+        return instance;
     }
 
     public boolean isNeverAskAgain() {

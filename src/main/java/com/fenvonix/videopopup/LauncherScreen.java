@@ -29,45 +29,45 @@ public class LauncherScreen extends Activity {
         tvmsg = (TextView) findViewById(R.id.imgAppMsg);
         tvmsg.setVisibility(View.INVISIBLE);
 
-        ObjectAnimator scaleDownX = ObjectAnimator.ofFloat(imgAppIcon,
+        ObjectAnimator iconFadeIn = ObjectAnimator.ofFloat(imgAppIcon,
                 "alpha", 0f, 1f);
-        scaleDownX.setDuration(2000);
-        AnimatorSet scaleDown = new AnimatorSet();
-        scaleDown.play(scaleDownX);
+        iconFadeIn.setDuration(2000);
+        AnimatorSet iconAnimation = new AnimatorSet();
+        iconAnimation.play(iconFadeIn);
 
-        ObjectAnimator scalTitleDownX = ObjectAnimator.ofFloat(imgTitleIcon,
+        ObjectAnimator titleFadeIn = ObjectAnimator.ofFloat(imgTitleIcon,
                 "alpha", 0f, 1f);
-        scalTitleDownX.setDuration(1500);
-        final AnimatorSet scaleTitleDown = new AnimatorSet();
-        scaleTitleDown.play(scalTitleDownX);
+        titleFadeIn.setDuration(1500);
+        final AnimatorSet titleAnimation = new AnimatorSet();
+        titleAnimation.play(titleFadeIn);
 
-        ObjectAnimator scalTvDownX = ObjectAnimator.ofFloat(tvmsg, "alpha",
+        ObjectAnimator messageFadeIn = ObjectAnimator.ofFloat(tvmsg, "alpha",
                 0f, 1f);
-        scalTvDownX.setDuration(1000);
-        final AnimatorSet scaleTvDown = new AnimatorSet();
-        scaleTvDown.play(scalTvDownX);
+        messageFadeIn.setDuration(1000);
+        final AnimatorSet messageAnimation = new AnimatorSet();
+        messageAnimation.play(messageFadeIn);
 
-        scaleDown.addListener(new AnimatorListenerAdapter() {
+        iconAnimation.addListener(new AnimatorListenerAdapter() {
             @SuppressLint("NewApi")
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
                 imgTitleIcon.setVisibility(View.VISIBLE);
-                scaleTitleDown.start();
+                titleAnimation.start();
             }
 
         });
 
-        scaleTitleDown.addListener(new AnimatorListenerAdapter() {
+        titleAnimation.addListener(new AnimatorListenerAdapter() {
             @SuppressLint("NewApi")
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
                 tvmsg.setVisibility(View.VISIBLE);
-                scaleTvDown.start();
+                messageAnimation.start();
             }
         });
-        scaleDown.start();
+        iconAnimation.start();
 
-        scaleTvDown.addListener(new AnimatorListenerAdapter() {
+        messageAnimation.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
